@@ -1,0 +1,19 @@
+package com.norvitra.ui.bean;
+
+import java.util.List;
+
+/**
+ * One device category with the device types listed under it.
+ */
+public class DeviceCategoryBean extends BaseEntity {
+    public String category;
+    public String category_name;
+    public List<DeviceTypeBean> types;
+
+    public class DeviceTypeBean {
+        public String type_name;
+        public String remarks;
+        public String code;
+        public String type;
+    }
+}
