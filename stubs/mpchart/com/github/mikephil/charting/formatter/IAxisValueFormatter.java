@@ -1,0 +1,8 @@
+// Stands in for MPAndroidChart's IAxisValueFormatter (not served by any registry): turns an axis position into its label.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+    String getFormattedValue(float value, AxisBase axis);
+}
