@@ -163,7 +163,7 @@ public class FuseManager extends BaseManager {
                         // string() reads and closes the body stream, which can be read only once,
                         // so the text is kept in a local before parsing.
                         String body = response.body().string();
-                        base_res res = GsonUtil.getInstance().Json2Bean(body, base_res.class);
+                        base_res res = (base_res) GsonUtil.getInstance().Json2Bean(body, base_res.class);
                         // Success needs both HTTP 2xx and code 0 in the payload. Any other code
                         // shows "code:message" and posts 47.
                         if (res.code == 0) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.squareup.otto.Subscribe;
+import com.norvitra.BuildConfig;
 import com.norvitra.constant.BaseConstance;
 import com.norvitra.manager.LoginManager;
 import com.norvitra.ottobus.event.PushEvent;
@@ -20,7 +21,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
  * 消息推送服务
  */
 public class PushService extends Service {
-    private static final String IP = "203.0.113.10";
+    private static final String IP = BuildConfig.PUSH_IP;
     private static final String PORT = "61616";
 
     private static Intent mIntent = null;

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.otto.Subscribe;
+import com.norvitra.BuildConfig;
 import com.norvitra.R;
 import com.norvitra.constant.BaseConstance;
 import com.norvitra.db.table.GatewayTable;
@@ -263,11 +264,11 @@ public class BridgeActivity extends BaseActivity {
                             System.out.println("encoded_data[i]" + encoded_data[i]);
                             // The same length sequence goes first to the broadcast address and
                             // then to the multicast group, both on port 10000.
-                            DatagramPacket bpkg = new DatagramPacket(DUMMY_DATA, encoded_data[i], InetAddress.getByName("255.255.255.255"), 10000);
+                            DatagramPacket bpkg = new DatagramPacket(DUMMY_DATA, encoded_data[i], InetAddress.getByName(BuildConfig.SMARTCONFIG_BROADCAST), 10000);
                             sendSocket.send(bpkg);
                         }
                         for (int i = 0; i < encoded_data.length; i++) {
-                            DatagramPacket mpkg = new DatagramPacket(DUMMY_DATA, encoded_data[i], InetAddress.getByName("224.0.0.76"), 10000);
+                            DatagramPacket mpkg = new DatagramPacket(DUMMY_DATA, encoded_data[i], InetAddress.getByName(BuildConfig.SMARTCONFIG_MULTICAST), 10000);
                             sendSocket.send(mpkg);
                         }
                         if (index % 2 == 0) Thread.sleep(6000);

@@ -173,7 +173,7 @@ public class SubHomeActivity extends BaseActivity {
     }
 
     private List<BaseFragment> pagers;
-    private FragmentPagerAdapter mHomePagerAdapter;
+    private MyFragmentStatePagerAdapter mHomePagerAdapter;
     private NoScrollViewPager mHomeViewpager;
     private FloatingActionButton mTalkingHelper;
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
+import com.norvitra.BuildConfig;
 import com.norvitra.R;
 import com.norvitra.db.table.LoginTable;
 import com.norvitra.net.socket.SocketManager;
@@ -141,7 +142,7 @@ public class TcpTestActivity extends BaseActivity {
                     // 测试服务器
                     LoginTable loginTable = new LoginTable();
                     loginTable.token = "YOUR_TOKEN";
-                    SocketManager.getManager().setAddress("192.168.1.1", 9000, loginTable);
+                    SocketManager.getManager().setAddress(BuildConfig.TCP_TEST_HOST, Integer.parseInt(BuildConfig.TCP_TEST_PORT), loginTable);
                     SocketManager.getManager().connect();
                 }
                 break;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.otto.Subscribe;
+import com.norvitra.BuildConfig;
 import com.norvitra.R;
 import com.norvitra.constant.BaseConstance;
 import com.norvitra.manager.LoginManager;
@@ -121,7 +122,7 @@ public class WifiBridgeActivity extends BaseActivity {
                     return;
                 }
 
-                manager.setAddress("192.168.137.1", 5677);
+                manager.setAddress(BuildConfig.BRIDGE_HOST, Integer.parseInt(BuildConfig.BRIDGE_PORT));
                 manager.connect();
 
 

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.squareup.otto.Subscribe;
+import com.norvitra.BuildConfig;
 import com.norvitra.R;
 import com.norvitra.db.table.UserTable;
 import com.norvitra.manager.LoginManager;
@@ -156,7 +157,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 SettingActivity.startActivity((BaseActivity) getActivity());
                 break;
             case R.id.me_help:
-                WebActivity.startActivity((BaseActivity) getActivity(),"http://192.168.100.88:8000/");
+                WebActivity.startActivity((BaseActivity) getActivity(),BuildConfig.HELP_URL);
                 break;
             case R.id.me_tcp_test:
                 TcpTestActivity.startActivity((BaseActivity) getActivity());
@@ -173,7 +174,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 SocketManager.getManager().kitOutClient(new SocketBean(LoginManager.getManager().readLoginInfo().userId, "1", X2Application.getApp().UUID, "", ""),false);
                 break;
             case R.id.me_web:
-                WebActivity.startActivity((BaseActivity) getActivity(), "http://192.168.100.88:8000/");
+                WebActivity.startActivity((BaseActivity) getActivity(), BuildConfig.HELP_URL);
                 break;
         }
     }

@@ -22,6 +22,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.norvitra.BuildConfig;
 import com.norvitra.R;
 import com.norvitra.db.table.LoginTable;
 import com.norvitra.manager.AreaManager;
@@ -56,7 +57,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
     private View xCustomView;
     private IX5WebChromeClient.CustomViewCallback xCustomViewCallback;
 
-    private final String url = "http://test.h5host.example/H5/dist/index.html";
+    private final String url = BuildConfig.H5_URL;
 
     private boolean isErrorPageShow = false;
 

@@ -19,6 +19,7 @@ import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SynthesizerListener;
+import com.norvitra.BuildConfig;
 import com.norvitra.R;
 import com.norvitra.manager.TalkManager;
 import com.norvitra.ui.base.BaseActivity;
@@ -334,7 +335,7 @@ public class BottomVoiceTool extends BaseActivity {
     public void push(String text) {
         // The text is URL-encoded into the msg query parameter, so spaces and non-ASCII characters
         // reach the server intact.
-        String url = "http://api.qingyunke.com/api.php?key=free&appid=0&msg=" + Uri.encode(text);
+        String url = BuildConfig.CHAT_URL + "?key=free&appid=0&msg=" + Uri.encode(text);
         OkHttpClient client = new OkHttpClient();
         final Request request = new Request.Builder()
                 .url(url)

@@ -318,7 +318,7 @@ public class ShareActivity extends BaseActivity {
                         share.shareTypeId = sceneList;
                         break;
                     case XPAD:
-                        List<LocalShareEntity.TypeBean> typeList = null;
+                        ArrayList<LocalShareEntity.TypeBean> typeList = null;
                         share.goalDeviceHeight = userTable.h;
                         share.goalDeviceWidth = userTable.w;
                         share.receiverUserContact = userTable.imei;

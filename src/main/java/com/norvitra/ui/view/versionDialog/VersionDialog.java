@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.norvitra.R;
+import com.norvitra.util.OptAnimationLoader;
 
 /**
  * Update dialog with four states (message, download, install, error); each state shows its own

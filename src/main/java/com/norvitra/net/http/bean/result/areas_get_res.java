@@ -1,0 +1,8 @@
+package com.norvitra.net.http.bean.result;
+
+import com.norvitra.db.table.AreaTable;
+import java.util.ArrayList;
+
+public class areas_get_res extends base_res {
+    public ArrayList<AreaTable> data;
+}

@@ -1,0 +1,13 @@
+package com.norvitra.net.http.bean.result;
+
+import java.io.Serializable;
+import java.util.List;
+import com.norvitra.db.table.GroupTable;
+
+public class groups_get_res extends base_res {
+    public Page data;
+
+    public static class Page implements Serializable {
+        public List<GroupTable> records;
+    }
+}

@@ -1,0 +1,34 @@
+// Stands in for the Baidu map SDK's PoiInfo (vendor SDK, not served): one place of a search result.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+    public String name;
+    public String uid;
+    public String address;
+    public String province;
+    public String city;
+    public String area;
+    public LatLng location;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getArea() {
+        return area;
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for the Baidu map SDK's PoiDetailResult (vendor SDK, not served); the stand-in search never reports one.
+package com.baidu.mapapi.search.poi;
+
+public class PoiDetailResult {
+}

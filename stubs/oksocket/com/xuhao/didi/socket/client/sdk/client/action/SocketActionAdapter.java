@@ -1,0 +1,34 @@
+// Replaces OkSocket's SocketActionAdapter (library not served): the connection events a receiver may override.
+// The connection manager calls them on its own dispatch thread, one at a time, in the order they happen.
+package com.xuhao.didi.socket.client.sdk.client.action;
+
+import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
+import com.xuhao.didi.core.iocore.interfaces.ISendable;
+import com.xuhao.didi.core.pojo.OriginalData;
+import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
+
+public abstract class SocketActionAdapter {
+    public void onSocketIOThreadStart(String action) {
+    }
+
+    public void onSocketIOThreadShutdown(String action, Exception e) {
+    }
+
+    public void onSocketConnectionSuccess(ConnectionInfo info, String action) {
+    }
+
+    public void onSocketConnectionFailed(ConnectionInfo info, String action, Exception e) {
+    }
+
+    public void onSocketDisconnection(ConnectionInfo info, String action, Exception e) {
+    }
+
+    public void onSocketReadResponse(ConnectionInfo info, String action, OriginalData data) {
+    }
+
+    public void onSocketWriteResponse(ConnectionInfo info, String action, ISendable data) {
+    }
+
+    public void onPulseSend(ConnectionInfo info, IPulseSendable data) {
+    }
+}
