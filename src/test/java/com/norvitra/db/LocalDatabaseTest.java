@@ -6,39 +6,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.norvitra.db.table.AreaPlaceTable;
-import com.norvitra.db.table.AreaPlaceTable_Table;
 import com.norvitra.db.table.AreaTable;
 import com.norvitra.db.table.AreaTable_Table;
 import com.norvitra.db.table.DeviceMapping;
 import com.norvitra.db.table.DeviceMapping_Table;
 import com.norvitra.db.table.UserSaving;
 import com.norvitra.db.table.device.DeviceAddTable;
-import com.norvitra.db.table.device.DeviceAddTable_Table;
+import com.norvitra.manager.DeviceManager;
+import com.norvitra.manager.SettingManager;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.transaction.ProcessModelTransaction;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
-/** The local database as the managers and screens use it (queries copied from their call sites). */
+/** The local database as the app opens it (X2Application) and the managers and screens use it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the manifest's X2Application is in the build
 public class LocalDatabaseTest {
-
-    @Before
-    public void open() {
-        FlowManager.init(RuntimeEnvironment.getApplication(), LocalDatabase.class);
-    }
 
     /** LoginActivity's submit keeps only the last account; initData reads it back. */
     @Test
@@ -67,14 +58,14 @@ public class LocalDatabaseTest {
         again.name = "客厅开关";
         assertTrue(again.update());
 
-        List<DeviceAddTable> switches = new Select().from(DeviceAddTable.class)
-                .where(DeviceAddTable_Table.deviceCategory.is("AC"), DeviceAddTable_Table.deviceType.is("001")).queryList();
+        DeviceManager manager = DeviceManager.init();
+        List<DeviceAddTable> switches = manager.readAddDeviceListFromType("AC", "001");
         assertEquals(1, switches.size());
         assertEquals("客厅开关", switches.get(0).name);
-        assertEquals(3, new Select().from(DeviceAddTable.class).queryList().size());
+        assertEquals(3, manager.countAddDeviceList());
 
         switches.get(0).delete();
-        assertEquals(2, new Select().from(DeviceAddTable.class).queryList().size());
+        assertEquals(2, manager.readAddDeviceList().size());
     }
 
     private DeviceAddTable queue(String mac, String category, String type) {
@@ -119,12 +110,10 @@ public class LocalDatabaseTest {
     /** The seeded picker levels (SettingManager.readAreaPlaces) and device types (ScannerActivity.checkDeviceType). */
     @Test
     public void seededRowsAnswerThePickerAndTheScanner() {
-        List<AreaPlaceTable> places = new Select().from(AreaPlaceTable.class).groupBy(AreaPlaceTable_Table.place).queryList();
-        List<AreaPlaceTable> cities = new Select().from(AreaPlaceTable.class)
-                .where(AreaPlaceTable_Table.place.is("广东省")).groupBy(AreaPlaceTable_Table.city).queryList();
-        List<AreaPlaceTable> areas = new Select().from(AreaPlaceTable.class)
-                .where(AreaPlaceTable_Table.place.is("广东省"), AreaPlaceTable_Table.city.is("深圳市"))
-                .groupBy(AreaPlaceTable_Table.area).queryList();
+        SettingManager setting = SettingManager.getManager();
+        List<AreaPlaceTable> places = setting.readAreaPlaces("", "");
+        List<AreaPlaceTable> cities = setting.readAreaPlaces("广东省", "");
+        List<AreaPlaceTable> areas = setting.readAreaPlaces("广东省", "深圳市");
         assertEquals(7, places.size());
         assertEquals(3, cities.size());
         assertEquals(5, areas.size());

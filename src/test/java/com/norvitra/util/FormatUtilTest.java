@@ -5,11 +5,9 @@ import static org.junit.Assert.assertArrayEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The eight meter wheels of the electricity meter screen: six integer and two decimal digits. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the manifest's X2Application is in the build
 public class FormatUtilTest {
 
     @Test

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The password form the login and password change send: MD5 as 32 lower-case hex digits. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the manifest's X2Application is in the build
 public class MD5UtilTest {
 
     @Test

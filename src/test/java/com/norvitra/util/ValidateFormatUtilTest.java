@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Account and password rules of login, sign-up, forgotten password and contact binding. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the manifest's X2Application is in the build
 public class ValidateFormatUtilTest {
 
     @Test

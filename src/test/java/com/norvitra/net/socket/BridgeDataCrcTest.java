@@ -9,14 +9,12 @@ import com.norvitra.util.CRCUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** The Wi-Fi bridge packet ends in the CRC16 (MODBUS, low byte first) of everything after the flag. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the manifest's X2Application is in the build
 public class BridgeDataCrcTest {
 
     @Test
