@@ -1,0 +1,117 @@
+package com.norvitra;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.norvitra.constant.BaseConstance;
+import com.norvitra.manager.LoginManager;
+import com.norvitra.net.http.RequestManager;
+import com.norvitra.net.socket.SocketManager;
+import com.norvitra.ottobus.BusProvider;
+import com.norvitra.ottobus.event.SocketEvent;
+import com.norvitra.stub.server.CloudServer;
+import com.norvitra.ui.base.X2Application;
+
+import org.junit.After;
+import org.junit.Before;
+import com.squareup.otto.Subscribe;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the job tests: the cloud stand-in on free ports with the app pointed at it, the app started
+ * as X2Application starts it, and helpers to log in, wait for the app, and follow the screens it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class CloudTest {
+    protected CloudServer cloud;
+    private String baseUrl;
+    private volatile boolean socketLoggedIn;
+    private final Object socketWatch = new Object() {
+        @Subscribe
+        public void on(SocketEvent e) {
+            if (e.getCode() == 2) socketLoggedIn = true;
+        }
+    };
+
+    @Before
+    public void startCloud() throws Exception {
+        cloud = CloudServer.start(CloudServer.Settings.freePorts());
+        baseUrl = BaseConstance.BaseUrl;
+        BaseConstance.BaseUrl = cloud.baseUrl();
+        X2Application.getApp().initBeforeStart();
+        RequestManager.get().refrushBaseUrl();
+        BusProvider.getInstance().register(socketWatch);
+    }
+
+    @After
+    public void stopCloud() {
+        BusProvider.getInstance().unregister(socketWatch);
+        SocketManager.getManager().logout();
+        cloud.stop();
+        BaseConstance.BaseUrl = baseUrl;
+        RequestManager.get().refrushBaseUrl();
+    }
+
+    /** Logs the seeded account in through LoginManager and connects the push socket, as Home does after login. */
+    protected void login() {
+        LoginManager.getManager().login_User_Pass("13800000000", "123456");
+        waitFor(() -> LoginManager.getManager().isLogin());
+        LoginManager.getManager().getHost();
+        waitFor(() -> socketLoggedIn);
+    }
+
+    /** Runs the main looper (network answers arrive on other threads) until the condition holds, at most 10 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            settle(20);
+        }
+    }
+
+    /** Runs the main looper for about this long. */
+    protected static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        settle(50);
+        return a;
+    }
+
+    /** Opens the screen that this one started (startActivity or startActivityForResult), as Android would. */
+    protected static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen opened from " + from.getClass().getSimpleName(), intent);
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    protected static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
+        v.performClick();
+        settle(50);
+    }
+}
