@@ -47,6 +47,7 @@ public abstract class CloudTest {
 
     @Before
     public void startCloud() throws Exception {
+        forgetSubscribers();
         cloud = CloudServer.start(CloudServer.Settings.freePorts());
         baseUrl = BaseConstance.BaseUrl;
         BaseConstance.BaseUrl = cloud.baseUrl();
@@ -56,12 +57,25 @@ public abstract class CloudTest {
     }
 
     @After
-    public void stopCloud() {
-        BusProvider.getInstance().unregister(socketWatch);
+    public void stopCloud() throws Exception {
+        forgetSubscribers();
         SocketManager.getManager().logout();
         cloud.stop();
         BaseConstance.BaseUrl = baseUrl;
         RequestManager.get().refrushBaseUrl();
+    }
+
+    /**
+     * Each test is a fresh start of the app, but the bus is a static singleton that outlives Robolectric's
+     * per-test application: screens left from an earlier test would still get events. Only screens,
+     * fragments and tests register on it, so the test starts, and leaves, with no subscribers.
+     */
+    private static void forgetSubscribers() throws ReflectiveOperationException {
+        for (String name : new String[]{"handlersByType", "producersByType"}) {
+            java.lang.reflect.Field f = com.squareup.otto.Bus.class.getDeclaredField(name);
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(BusProvider.getInstance())).clear();
+        }
     }
 
     /** Logs the seeded account in through LoginManager and connects the push socket, as Home does after login. */

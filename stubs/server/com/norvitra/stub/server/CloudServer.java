@@ -184,7 +184,7 @@ public final class CloudServer {
         v.addProperty("versionCode", settings.versionCode);
         v.addProperty("versionName", settings.versionName);
         v.addProperty("isForce", settings.versionForce);
-        v.addProperty("appName", "app-release.apk");
+        v.addProperty("appName", "NorviTra.apk"); // HomeActivity only offers versions whose appName names the app
         v.addProperty("des", settings.versionDes);
         v.addProperty("url", url);
         try {

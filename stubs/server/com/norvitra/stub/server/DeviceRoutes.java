@@ -88,6 +88,7 @@ final class DeviceRoutes {
         } else if (mergeStatus(d, "funtion", "funtionValue", keys, values)) {
             JsonObject u = new JsonObject();
             u.addProperty("mac", str(d, "mac"));
+            u.addProperty("deviceId", str(d, "deviceId"));
             u.addProperty("unlockTime", now());
             u.addProperty("unlockType", "0");
             u.addProperty("status", "0");
@@ -111,6 +112,10 @@ final class DeviceRoutes {
         JsonObject o = d.deepCopy();
         JsonObject g = store.get("group", str(d, "groupId")), gw = store.get("gateway", str(d, "gatewayId"));
         if (g != null) o.addProperty("groupName", str(g, "name"));
+        else o.addProperty("groupId", "0");
+        String id = str(d, "deviceId");
+        o.addProperty("groupModeCount", store.find("mode", m -> m.has("deviceMotionEntityList") && m.getAsJsonArray("deviceMotionEntityList").toString()
+                .contains("\"deviceId\":\"" + id + "\"")).size());
         if (gw != null) {
             o.addProperty("gateWayName", str(gw, "name"));
             o.addProperty("gateWaySsid", str(gw, "gateWaySsid"));
@@ -352,9 +357,17 @@ final class DeviceRoutes {
             return true;
         });
         api.post("device/group", r -> {
-            JsonObject d = api.need("device", r.q("deviceId")), g = api.need("group", r.q("groupId"));
-            d.addProperty("groupId", str(g, "groupId"));
-            api.pushArea(str(d, "areaId"), 5, 50, str(g, "groupId"));
+            // groupId "0" unbinds the device; deviceId "0" ("update") sends the group to its devices again.
+            JsonObject g = "0".equals(r.q("groupId")) ? null : api.need("group", r.q("groupId"));
+            if ("0".equals(r.q("deviceId")) && g != null) {
+                api.pushArea(str(g, "areaId"), 5, 50, str(g, "groupId"));
+                return true;
+            }
+            JsonObject d = api.need("device", r.q("deviceId"));
+            String was = str(d, "groupId");
+            if (g == null) d.remove("groupId");
+            else d.addProperty("groupId", str(g, "groupId"));
+            api.pushArea(str(d, "areaId"), 5, 50, g != null ? str(g, "groupId") : was);
             api.pushArea(str(d, "areaId"), 3, 30, str(d, "deviceId"));
             return true;
         });
@@ -439,7 +452,9 @@ final class DeviceRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject u : store.unlocks) {
                 long t = Long.parseLong(str(u, "unlockTime"));
-                if (eq(r.q("mac"), str(u, "mac")) && t >= begin && t <= end) list.add(0, copy(u, "mac"));
+                // the lock's history screen passes the deviceId in this parameter
+                boolean lock = eq(r.q("mac"), str(u, "mac")) || eq(r.q("mac"), str(u, "deviceId"));
+                if (lock && t >= begin && t <= end) list.add(0, copy(u, "mac", "deviceId"));
             }
             JsonObject p = page(list, r), out = new JsonObject();
             out.add("records", p.get("records"));
@@ -479,6 +494,13 @@ final class DeviceRoutes {
             return true;
         });
         api.get("music/list", r -> store.find("music", m -> eq(r.q("placeId"), str(m, "placeId"))));
+        // the xpad panel's side: it reports a song of its library (body MusicTable, deviceImei = the panel)
+        api.post("music/add", r -> {
+            JsonObject m = copy(r.obj(), "songId");
+            m.addProperty("placeId", str(m, "deviceImei"));
+            m.addProperty("status", 1);
+            return str(store.put("music", m), "songId");
+        });
         api.get("music/bound", r -> {
             JsonArray out = new JsonArray();
             for (String id : strings(store.musicBindings.get(r.q("districtId")))) {
@@ -605,7 +627,11 @@ final class DeviceRoutes {
     private void faultRoutes() {
         api.get("fault/list", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject d : devicesIn(r.qi("type", 4), r.q("id"))) {
+            // type 0: one device (its id), 1: one VRV node (its host device), else a level as devicesIn
+            int type = r.qi("type", 4);
+            JsonObject node = type == 1 ? store.get("vrv", r.q("id")) : null;
+            JsonObject one = type == 0 ? store.get("device", r.q("id")) : node != null ? store.get("device", str(node, "hostDeviceId")) : null;
+            for (JsonObject d : type > 1 ? devicesIn(type, r.q("id")) : one == null ? List.<JsonObject>of() : List.of(one)) {
                 if (r.qi("history", 0) == 0) {
                     if (faulty(d)) out.add(faultInfo(d, null));
                 } else {
@@ -648,7 +674,7 @@ final class DeviceRoutes {
         api.get("batch/list", r -> {
             Map<String, JsonObject> cats = new LinkedHashMap<>();
             for (JsonObject d : devicesIn(r.qi("type", 4), r.q("typeId"))) {
-                String code = String.valueOf(str(d, "deviceCategory"));
+                String code = gwCode(d);
                 cats.computeIfAbsent(code, k -> {
                     JsonObject t = new JsonObject();
                     t.addProperty("batchCategoryName", str(d, "categoryName") != null ? str(d, "categoryName") : k);
@@ -670,7 +696,7 @@ final class DeviceRoutes {
                 b.addProperty("gwDeviceCode", code);
                 b.addProperty("objectType", type);
                 b.addProperty("objectId", typeId);
-                JsonObject first = devicesIn(type, typeId).stream().filter(d -> eq(code, str(d, "deviceCategory"))).findFirst().orElse(null);
+                JsonObject first = devicesIn(type, typeId).stream().filter(d -> eq(code, gwCode(d))).findFirst().orElse(null);
                 b.addProperty("functionType", first != null ? str(first, "funtion") : null);
                 b.addProperty("value", first != null ? str(first, "funtionValue") : null);
                 store.batches.put(str(b, "batchControlId"), b);
@@ -685,7 +711,7 @@ final class DeviceRoutes {
             Set<String> users = new HashSet<>();
             if (str(req, "userId") != null) users.add(str(req, "userId"));
             for (JsonObject d : devicesIn(type, id)) {
-                if (!eq(str(b, "gwDeviceCode"), str(d, "deviceCategory"))) continue;
+                if (!eq(str(b, "gwDeviceCode"), gwCode(d))) continue;
                 control(d, str(req, "funcitonType"), str(req, "functionValue"));
                 users.addAll(store.areaUsers(str(d, "areaId")));
             }
@@ -694,6 +720,28 @@ final class DeviceRoutes {
             api.push(new ArrayList<>(users), 9, 90, str(b, "batchControlId"), type == 4 ? id : null);
             return true;
         });
+    }
+
+    /** The gateway's device-class code of a device ("0x00,0x03" a light with colour temperature, ...), as the one-key panels are chosen by. */
+    static String gwCode(JsonObject d) {
+        String c = String.valueOf(str(d, "deviceCategory")), t = c + str(d, "deviceType");
+        List<String> f = List.of(String.valueOf(str(d, "funtion")).split("\\|"));
+        if (List.of("AD", "AE", "AF", "AG", "AH", "AV", "AW", "AX", "AY").contains(c)) {
+            return f.contains("4") ? (f.contains("38") ? "0x00,0x01" : "0x00,0x02") : f.contains("2") ? "0x00,0x03" : "0x00,0x00";
+        }
+        switch (c) {
+            case "AB": return "0x0A,0x00";
+            case "AR": return "0x01,0xFF";
+            case "AJ": return "0x07,0xFF";
+            case "BA": case "BC": case "BD": return "0x11,0x00";
+            case "BB": return "0x11,0x10";
+            case "BE": return "0x11,0x20";
+        }
+        if (t.equals("AM004")) return "0x08,0xFF";
+        if (t.equals("AM007")) return "0x13,0xFF";
+        if (t.equals("AM002") || t.equals("AM005")) return "0x15,0xFF";
+        if (c.equals("AM")) return "0x12,0xFF";
+        return c;
     }
 
     // ---- groups and group modes ----
@@ -707,6 +755,7 @@ final class DeviceRoutes {
         o.add("deviceIds", ids);
         o.addProperty("deviceCount", members.size());
         o.addProperty("groupModeCount", store.find("mode", m -> id.equals(str(m, "groupId"))).size());
+        if (!o.has("switchStatus")) o.addProperty("switchStatus", 0); // off until group/power switches it
         return o;
     }
 
@@ -721,6 +770,9 @@ final class DeviceRoutes {
         }
         g.remove("deviceIds");
     }
+
+    /** Device states (id, keys, values) from before each group mode last ran, for its undo. */
+    private final Map<String, List<String[]>> before = new java.util.HashMap<>();
 
     private void runMode(JsonObject m, int executeStatus) {
         m.addProperty("executeStatus", executeStatus);
@@ -779,7 +831,11 @@ final class DeviceRoutes {
             api.pushArea(str(g, "areaId"), 5, 50, str(g, "groupId"));
             return true;
         });
-        api.get("group/mode/list", r -> page(store.find("mode", m -> eq(r.q("groupId"), str(m, "groupId")) && yun(r, m)), r));
+        api.get("group/mode/list", r -> {
+            List<JsonObject> l = new ArrayList<>(store.find("mode", m -> eq(r.q("groupId"), str(m, "groupId")) && yun(r, m)));
+            l.sort(java.util.Comparator.comparingInt(m -> num(m, "seqNo", Integer.MAX_VALUE)));
+            return page(l, r);
+        });
         api.get("group/mode/info", r -> api.need("mode", r.q("modeId")));
         api.post("group/mode/add", r -> {
             JsonObject g = api.need("group", r.q("groupId")), m = copy(r.obj(), "groupModeId", "created");
@@ -806,7 +862,29 @@ final class DeviceRoutes {
             return true;
         });
         api.post("group/mode/run", r -> {
-            runMode(api.need("mode", r.q("modeId")), num(r.obj(), "executeStatus", 0));
+            // executeStatus 1 (the card's back button) undoes the mode's last run: its devices get their states from before it.
+            JsonObject m = api.need("mode", r.q("modeId"));
+            List<String[]> undo = num(r.obj(), "executeStatus", 0) == 1 ? before.remove(str(m, "groupModeId")) : null;
+            if (undo != null) {
+                for (String[] s : undo) {
+                    JsonObject d = store.get("device", s[0]);
+                    if (d != null) control(d, s[1], s[2]);
+                }
+                m.addProperty("executeStatus", 1);
+                JsonObject g = api.need("group", str(m, "groupId"));
+                api.pushArea(str(g, "areaId"), 7, 70, str(m, "groupModeId"));
+                api.pushArea(str(g, "areaId"), 5, 50, str(g, "groupId"));
+                return true;
+            }
+            List<String[]> was = new ArrayList<>();
+            if (m.has("deviceMotionEntityList")) {
+                for (JsonElement e : m.getAsJsonArray("deviceMotionEntityList")) {
+                    JsonObject d = store.get("device", str(e.getAsJsonObject(), "deviceId"));
+                    if (d != null && str(d, "funtion") != null) was.add(new String[]{str(d, "deviceId"), str(d, "funtion"), str(d, "funtionValue")});
+                }
+            }
+            before.put(str(m, "groupModeId"), was);
+            runMode(m, num(r.obj(), "executeStatus", 0));
             return true;
         });
     }
@@ -881,7 +959,7 @@ final class DeviceRoutes {
         });
         api.post("scene/status", r -> {
             JsonObject s = api.need("scene", r.q("sceneId"));
-            s.addProperty("status", num(r.obj(), "status", 0));
+            s.addProperty("executeStatus", num(r.obj(), "executeStatus", 2));
             api.pushArea(str(s, "areaId"), 4, 40, str(s, "sceneId"));
             return true;
         });

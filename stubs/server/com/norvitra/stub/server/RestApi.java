@@ -278,6 +278,7 @@ final class RestApi implements HttpHandler {
                     u.addProperty(account.contains("@") ? "email" : "phone", account);
                     u.addProperty("nick", account);
                     u.addProperty("inAreaId", "0");
+                    u.addProperty("pushShieldStatus", 0);
                     store.put("user", u);
                     CloudServer.log("rest: new account " + account + " registered by code");
                 }
@@ -300,7 +301,13 @@ final class RestApi implements HttpHandler {
         };
         post("user/host", host);
         post("user/host/manual", host);
-        get("user/info", r -> publicUser(user(r)));
+        // 本人的资料带密码摘要：修改密码页在本地核对旧密码
+        get("user/info", r -> {
+            JsonObject u = copy(user(r), "token", "salt");
+            // the account's limit of group modes per device (GroupManager.addMode checks it)
+            if (!u.has("bindGroupModeMax")) u.addProperty("bindGroupModeMax", 16);
+            return u;
+        });
         post("user/filter", r -> {
             JsonObject b = r.obj();
             String param = str(b, "param"), value = str(b, "value");
@@ -316,7 +323,7 @@ final class RestApi implements HttpHandler {
                     throw new Fail(100105, k + " already bound to another account");
                 }
             }
-            merge(u, b, "userId", "password", "token", "salt", "created");
+            merge(u, b, "userId", "token", "salt", "created");
             return true;
         });
         post("user/password", r -> {
@@ -493,7 +500,8 @@ final class RestApi implements HttpHandler {
             for (String id : strings(b.get("shiftId"))) {
                 JsonObject o = store.anyById(id);
                 if (o == null) continue;
-                if (type == 3 && o == store.get("area", id)) o.addProperty("userId", str(to, "userId"));
+                boolean area = o == store.get("area", id); // the screen sends its own scope number (4 = area)
+                if (area) o.addProperty("userId", str(to, "userId"));
                 JsonObject h = new JsonObject();
                 h.addProperty("fromUserId", str(from, "userId"));
                 h.addProperty("objectType", type);
@@ -501,7 +509,7 @@ final class RestApi implements HttpHandler {
                 h.addProperty("phone", str(to, "phone") != null ? str(to, "phone") : str(to, "email"));
                 h.addProperty("time", now());
                 store.transfers.add(h);
-                push(List.of(str(from, "userId"), str(to, "userId")), 8, 80, id, type == 3 ? id : str(o, "areaId"));
+                push(List.of(str(from, "userId"), str(to, "userId")), 8, 80, id, area ? id : str(o, "areaId"));
             }
             return true;
         });
@@ -684,7 +692,13 @@ final class RestApi implements HttpHandler {
         JsonArray a = new JsonArray();
         for (String id : ids) {
             JsonObject o = table == null ? null : store.get(table, id);
-            if (o != null) a.add(o.deepCopy());
+            if (o == null) continue;
+            o = o.deepCopy();
+            if (type == 2) { // as group/list counts them
+                o.addProperty("deviceCount", store.find("device", d -> id.equals(str(d, "groupId"))).size());
+                o.addProperty("groupModeCount", store.find("mode", m -> id.equals(str(m, "groupId"))).size());
+            }
+            a.add(o);
         }
         return a;
     }

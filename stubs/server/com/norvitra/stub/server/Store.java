@@ -23,7 +23,8 @@ final class Store {
             Map.entry("user", "userId"), Map.entry("area", "areaId"), Map.entry("gateway", "gatWayId"),
             Map.entry("device", "deviceId"), Map.entry("group", "groupId"), Map.entry("mode", "groupModeId"),
             Map.entry("scene", "sceneId"), Map.entry("share", "shareId"), Map.entry("place", "placeId"),
-            Map.entry("building", "buildingId"), Map.entry("floor", "floorId"), Map.entry("vrv", "vrvId"));
+            Map.entry("building", "buildingId"), Map.entry("floor", "floorId"), Map.entry("vrv", "vrvId"),
+            Map.entry("music", "songId"));
 
     private final Map<String, LinkedHashMap<String, JsonObject>> tables = new HashMap<>();
     /** extra keyed records: verification codes, switch/touch bindings, batch controls, music bindings, screensavers */
@@ -47,6 +48,7 @@ final class Store {
         u.addProperty("nick", phone);
         u.addProperty("password", md5(password));
         u.addProperty("inAreaId", "0"); // the app's mark for "no current area" (AreaManager.getAreaList)
+        u.addProperty("pushShieldStatus", 0); // 1 = account cancellation pending (HomeActivity.checkAccount)
         put("user", u);
     }
 

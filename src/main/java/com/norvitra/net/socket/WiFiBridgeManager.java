@@ -299,7 +299,7 @@ public class WiFiBridgeManager {
             super.onSocketReadResponse(info, action, data);
             logger.d("bridgeWiFi#receive message, receiveSize[" + data.getBodyBytes().length + "]");
             try {
-                Header head = new Header().decode(data.getHeadBytes());
+                BridgeHeader head = new BridgeHeader().decode(data.getHeadBytes());
                 doPush(head, data.getBodyBytes());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -323,7 +323,7 @@ public class WiFiBridgeManager {
     /**********************
      * 解析数据处理消息
      ***************************/
-    private void doPush(Header head, byte[] data) throws JSONException {
+    private void doPush(BridgeHeader head, byte[] data) throws JSONException {
         if (data == null) {
             return;
         }

@@ -228,6 +228,9 @@ public class FriendActivity extends BaseActivity {
                 list.addAll(page.records);
                 updataData();
                 break;
+            case 28: // 添加好友成功，重新拉取列表
+                initData();
+                break;
         }
     }
 }

@@ -123,6 +123,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private int logoClick = 0;
+    private boolean quickWatched; // 快速登陆自动提交只监听一次
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -245,7 +246,7 @@ public class LoginActivity extends BaseActivity {
                 ViewUtil.moveCursorToEnd(mPass);
             }
 
-            mPass.addTextChangedListener(new TextWatcher() {
+            if (!quickWatched) mPass.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -265,6 +266,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
             });
+            quickWatched = true;
             if (mUser.getText().toString().replace(" ", "").length() >= 8) {
                 mPass.requestFocus();
             } else {

@@ -96,9 +96,8 @@ public class ValidateActivity extends BaseActivity {
         if (isPhone) {
             setTitle(getString(R.string.validate_title_phone));
             mEdtMail.setVisibility(View.GONE);
-            // In phone mode the code goes to the current number, shown masked. userInfo must be
-            // non-null here.
-            mTvTip.setText(getString(R.string.validate_tip, HideDataUtil.hidePhoneNo(userInfo.phone)));
+            // In phone mode the code goes to the new number, shown masked.
+            mTvTip.setText(getString(R.string.validate_tip, HideDataUtil.hidePhoneNo(mCode)));
         } else {
             setTitle(getString(R.string.validate_title_email));
             mEdtMail.setText(mCode);
@@ -181,9 +180,9 @@ public class ValidateActivity extends BaseActivity {
                     }
                 }, 0);
                 if (isPhone) {//手机
-                    // The phone code goes to the current number with area code mArea. The email
+                    // The phone code goes to the new number with area code mArea. The email
                     // code goes to the address typed in the field.
-                    LoginManager.getManager().VerifyGet(2, 1, mArea, userInfo.phone);
+                    LoginManager.getManager().VerifyGet(2, 1, mArea, mCode);
                 } else {//邮箱
                     LoginManager.getManager().VerifyGet(3, 2, "", mEdtMail.getText().toString());
                 }
@@ -207,7 +206,7 @@ public class ValidateActivity extends BaseActivity {
                         }
                     } else {
                         if (isPhone) {
-                            LoginManager.getManager().VerifyCode(2, userInfo.phone, mEdCode.getText().toString());
+                            LoginManager.getManager().VerifyCode(2, mCode, mEdCode.getText().toString());
                         } else {
                             LoginManager.getManager().VerifyCode(3, mEdtMail.getText().toString(), mEdCode.getText().toString());
                         }

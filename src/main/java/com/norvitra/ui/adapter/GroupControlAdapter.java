@@ -127,7 +127,7 @@ public class GroupControlAdapter extends BaseAdapter {
                     // Requires setGroupTable to have been called first; the new mode is pre-filled
                     // with this group's id.
                     table.groupId = groupTable.groupId;
-                    GroupModeAddActivity.startActivity((BaseActivity) mContext, LoginManager.getManager().readUserInfo().inAreaId, table);
+                    GroupModeAddActivity.startActivity((BaseActivity) mContext, groupTable.areaId, table);
                 }
             });
             return;
@@ -197,7 +197,7 @@ public class GroupControlAdapter extends BaseAdapter {
                     return;
                 }
                 if (isEditor) return;
-                GroupModeAddActivity.startActivity((BaseActivity) mContext, LoginManager.getManager().readUserInfo().inAreaId, groupEntity);
+                GroupModeAddActivity.startActivity((BaseActivity) mContext, groupTable.areaId, groupEntity);
             }
         });
         mHolder.mIvBack.setOnClickListener(new View.OnClickListener() {
@@ -216,9 +216,9 @@ public class GroupControlAdapter extends BaseAdapter {
                 // Positions 0 and 1 switch the whole group on or off directly through
                 // GroupManager. Other modes are handed to the listener to run.
                 if (position == 0) {
-                    GroupManager.getManager().changeGroupStatus(LoginManager.getManager().readUserInfo().inAreaId, groupEntity.groupId, true);
+                    GroupManager.getManager().changeGroupStatus(groupTable.areaId, groupEntity.groupId, true);
                 } else if (position == 1) {
-                    GroupManager.getManager().changeGroupStatus(LoginManager.getManager().readUserInfo().inAreaId, groupEntity.groupId, false);
+                    GroupManager.getManager().changeGroupStatus(groupTable.areaId, groupEntity.groupId, false);
                 } else {
                     if (listener != null) {
                         listener.onRun(groupEntity);

@@ -53,11 +53,10 @@ public class TimeZoneAdapter extends BaseAdapter {
     }
 
     public void setData(ArrayList<SettingManager.TimeZoneBean> list, int bean) {
-        // A value of 0 means none was given, and the device's raw offset in milliseconds, without
-        // daylight saving, is used instead. A zone that really is at +0 is replaced the same way.
-        // gmt is compared directly, so it must use the same milliseconds.
+        // A value of 0 means none was given, and the device's raw offset, without daylight saving,
+        // is used instead, in seconds like gmt. A zone that really is at +0 is replaced the same way.
         if (bean == 0) {
-            bean = TimeZone.getDefault().getRawOffset();
+            bean = TimeZone.getDefault().getRawOffset() / 1000;
         }
 
         mList = list;

@@ -237,6 +237,9 @@ public class DeviceStatus implements Serializable {
                 case "12":
                     decodePlay(Integer.parseInt(v));
                     break;
+                case "15":
+                    setSwitch(v);
+                    break;
                 case "16":
                     this.decodeSmartSocket(Integer.parseInt(v));
                     break;

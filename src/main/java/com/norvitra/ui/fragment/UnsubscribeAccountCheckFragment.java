@@ -13,6 +13,7 @@ import com.squareup.otto.Subscribe;
 import com.norvitra.R;
 import com.norvitra.db.table.UserTable;
 import com.norvitra.manager.LoginManager;
+import com.norvitra.manager.SettingManager;
 import com.norvitra.ottobus.event.UserEvent;
 import com.norvitra.ui.activity.HomeActivity;
 import com.norvitra.ui.activity.UnsubscribeActivity;
@@ -75,9 +76,9 @@ public class UnsubscribeAccountCheckFragment extends BaseFragment implements Vie
         switch (v.getId()) {
             case R.id.validate_get_code:
                 if (!TextUtils.isEmpty(userInfo.phone)) {
-                    // The phone path passes the fixed "+86" prefix and the email path an empty
-                    // one.
-                    LoginManager.getManager().VerifyGet(4, 1, "+86", userInfo.phone);
+                    // The phone path passes the chosen country's prefix and the email path an
+                    // empty one.
+                    LoginManager.getManager().VerifyGet(4, 1, SettingManager.getManager().getCountry().getCode(), userInfo.phone);
                 } else if (!TextUtils.isEmpty(userInfo.email)) {
                     LoginManager.getManager().VerifyGet(4, 2, "", userInfo.email);
                 } else {

@@ -331,6 +331,7 @@ public class AreaAddActivity extends BaseActivity {
                 // so it is never replaced here.
                 if(areaEntity.areaId != null && areaEntity.areaId.equals(event.getAreaId())){
                     areaEntity=AreaManager.getManager().readAreaInfo(event.getAreaId());
+                    updataData();
                 }
                 break;
         }

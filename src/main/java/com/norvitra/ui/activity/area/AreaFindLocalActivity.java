@@ -143,6 +143,7 @@ public class AreaFindLocalActivity extends BaseActivity {
         mUiSettings = mBaiduMap.getUiSettings();
         //禁用俯视功能
         mUiSettings.setOverlookingGesturesEnabled(false);
+        mapOnClick();
 
         recyclerView = (RecyclerView) findViewById(R.id.map_poi);
         // 创建一个线性布局管理器

@@ -2,6 +2,7 @@ package com.norvitra.ui.activity.bottom;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -309,9 +310,9 @@ public class BottomEleAcbTool extends BaseActivity {
         String[] status;
         DeviceManager manager;
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            // The editor result must be a decimal integer string. Codes 101 and 102 match the
-            // requests made from onClick.
+        if (resultCode == RESULT_OK && !TextUtils.isEmpty(data.getStringExtra("VALUE"))) {
+            // The editor result is a decimal integer string; an empty entry sends nothing. Codes
+            // 101 and 102 match the requests made from onClick.
             int pm25 = Integer.parseInt(data.getStringExtra("VALUE"));
             switch (requestCode) {
                 case 101:

@@ -1,6 +1,7 @@
 package com.norvitra.ui.activity.bottom;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -164,8 +165,8 @@ public class BottomTemHumSensorTool extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A cancelled editor sends nothing.
-		if(resultCode!=RESULT_OK){return;}
+		// A cancelled editor or an empty entry sends nothing.
+		if(resultCode!=RESULT_OK||TextUtils.isEmpty(data.getStringExtra("VALUE"))){return;}
 		int tempInt;
 		switch (requestCode) {
 		case 101:

@@ -771,10 +771,6 @@ public class DeviceInfoActivity extends BaseActivity {
                 }
                 break;
 
-            case 26:
-                finish();
-                break;
-
             case 32:
                 if (null != swtDialog && swtDialog.isShowing()) {
                     swtDialog.dismiss();

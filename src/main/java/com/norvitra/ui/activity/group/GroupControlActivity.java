@@ -286,7 +286,7 @@ public class GroupControlActivity extends BaseActivity {
                 }
             });
             adapterGroup.setGroupTable(mEntity);
-            GroupManager.getManager().getModeList(LoginManager.getManager().readUserInfo().inAreaId, mEntity.groupId);
+            GroupManager.getManager().getModeList(mEntity.areaId, mEntity.groupId);
         } else if (position == 1) {
             mGroupRecycle.setVisibility(View.GONE);
             mLiMutile.setVisibility(View.GONE);
@@ -848,7 +848,7 @@ public class GroupControlActivity extends BaseActivity {
                     @Override
                     public void run() {
 
-                        GroupManager.getManager().getModeList(LoginManager.getManager().readUserInfo().inAreaId, mEntity.groupId);
+                        GroupManager.getManager().getModeList(mEntity.areaId, mEntity.groupId);
                     }
                 }, 1000);
                 break;
@@ -876,18 +876,16 @@ public class GroupControlActivity extends BaseActivity {
                 });
                 swtDialog.show();
                 break;
-            case 602:
-                // Same reload with a 200 ms delay, not tied to the selected tab. adapterGroup is
-                // created by setRecyclePosition(0) in initView, so it is not null here.
+            case 603:
+                // Success: reload with a 200 ms delay, not tied to the selected tab, then close as
+                // on failure. adapterGroup is created by setRecyclePosition(0) in initView.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GroupManager.getManager().getModeList(LoginManager.getManager().readUserInfo().inAreaId, mEntity.groupId);
+                        GroupManager.getManager().getModeList(mEntity.areaId, mEntity.groupId);
                     }
                 }, 200);
-                adapterGroup.setEditor(false);
-                break;
-            case 603:
+            case 602:
                 if (swtDialog != null)
                     swtDialog.dismiss();
                 adapterGroup.setEditor(false);

@@ -181,9 +181,8 @@ public class GroupInfoActivity extends BaseActivity {
         else 
             mTvCount.setText(getString(R.string.group_info_count1,this.page != null ? this.page.total : 0));
         this.adapter.setData(this.deviceList,mEntity.groupId);
-        // An empty list closes the screen and posts UpdateEvent(6). This also happens when the
-        // last device is removed or a filter returns nothing, on either tab.
-        if(this.deviceList.size() <= 0) {
+        // An empty bound tab without a filter closes the screen and posts UpdateEvent(6).
+        if(this.deviceList.size() <= 0 && selestIndex == 0 && gatewayId == null && coordain == null && keyword == null) {
             finish();
             BusProvider.getInstance().post(new UpdateEvent(6));
         }
@@ -219,8 +218,7 @@ public class GroupInfoActivity extends BaseActivity {
             case 1101:
                 GroupTable group = new GroupTable();
                 group.name = data.getStringExtra("VALUE");
-                // The area comes from the logged-in user's inAreaId, not from mEntity.areaId.
-                group.areaId = LoginManager.getManager().readUserInfo().inAreaId;//区域
+                group.areaId = mEntity.areaId;//区域
                 // The name view updates only after GroupEvent 8 triggers a reload and 34 returns
                 // the group.
                 GroupManager.getManager().changeGroup(mEntity.groupId,group);

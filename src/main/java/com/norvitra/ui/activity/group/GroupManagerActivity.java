@@ -129,6 +129,9 @@ public class GroupManagerActivity extends BaseActivity {
                 AreaManager.getManager().getAreaInfo(mAreaId);
                 updataData();
                 break;
+            case 11:
+                GroupManager.getManager().getGroupList(mAreaId);
+                break;
         }
     }
 

@@ -149,14 +149,14 @@ public class GroupModeActivity extends BaseActivity {
         // refresh.
         if (event.isHasFont() && !isFont()) { return; }
         switch (event.getCode()) {
-            // Codes 1 to 3 all reload the same mode list; other codes are ignored.
-            case 1:
+            // Codes 4 to 6 (mode pushes) all reload the same mode list; other codes are ignored.
+            case 4:
                 GroupManager.getManager().getModeList(mAreaId, mGroupId);
                 break;
-            case 2:
+            case 5:
                 GroupManager.getManager().getModeList(mAreaId, mGroupId);
                 break;
-            case 3:
+            case 6:
                 GroupManager.getManager().getModeList(mAreaId, mGroupId);
                 break;
         }

@@ -525,7 +525,7 @@ public class SceneActionActivity extends BaseActivity {
 
                 mEntity.deviceMotionEntity = new DeviceMotionTable();
                 mEntity.actionType = 4;
-                mEntity.actionObjectId = mEntity.deviceMotionEntity.deviceId;
+                mEntity.actionObjectId = tempDevice.deviceId;
 
                 singleList.add(status.encode());
 
@@ -548,7 +548,7 @@ public class SceneActionActivity extends BaseActivity {
 
                 mEntity.deviceMotionEntity = new DeviceMotionTable();
                 mEntity.actionType = 4;
-                mEntity.actionObjectId = mEntity.deviceMotionEntity.deviceId;
+                mEntity.actionObjectId = tempDevice.deviceId;
 
                 // Entries that report isHasNone are skipped. If every entry is skipped, the motion
                 // list stays empty but the entity is still returned.

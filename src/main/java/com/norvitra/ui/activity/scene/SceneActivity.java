@@ -270,7 +270,7 @@ public class SceneActivity extends BaseActivity {
       mEntity.sceneActionEntityList = new ArrayList<>();
     }
     //初始化场景数据
-    SceneManager.getManager().getSceneInfo(mEntity.sceneId);
+    if (!isNew) SceneManager.getManager().getSceneInfo(mEntity.sceneId);
     updataData();
   }
 

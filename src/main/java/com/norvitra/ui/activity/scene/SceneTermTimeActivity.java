@@ -12,6 +12,7 @@ import com.bigkoo.pickerview.lib.WheelView;
 import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 import com.norvitra.R;
+import com.norvitra.db.table.AreaTable;
 import com.norvitra.db.table.TimingTable;
 import com.norvitra.manager.AreaManager;
 import com.norvitra.manager.LoginManager;
@@ -293,7 +294,8 @@ public class SceneTermTimeActivity extends BaseActivity {
                     mEntity.customRepeatRate = "0";
                 }
                 //保存时增加时区字段
-                mEntity.timeZone = AreaManager.getManager().readAreaInfo(LoginManager.getManager().readUserInfo().inAreaId).timeZone;
+                AreaTable area = AreaManager.getManager().readAreaInfo(LoginManager.getManager().readUserInfo().inAreaId);
+                if (area != null) mEntity.timeZone = area.timeZone;
                 Intent it = new Intent();
                 it.putExtra("entity", mEntity);
                 it.putExtra(POSITION, mPosition);

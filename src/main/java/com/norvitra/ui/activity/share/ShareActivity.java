@@ -88,9 +88,10 @@ public class ShareActivity extends BaseActivity {
 
     @Override
     protected void initSupport() {
-        // Targets are cleared before the extras are read, so targets from an earlier share do not
-        // carry into this one.
-        ShareManager.getManager().clearTargetList();
+        // The share state and the place-share lock are reset before the extras are read, so
+        // nothing from an earlier share carries into this one.
+        ShareManager.init();
+        ShareManager.getManager().setLockItem(false);
         // A missing TYPE extra gives 0, which matches no case in configShare, so no target is
         // preset.
         mType = getIntent().getIntExtra(TYPE, 0);
@@ -99,7 +100,6 @@ public class ShareActivity extends BaseActivity {
         } else {
             mQrCode = (QrCodeEntity) getIntent().getSerializableExtra(INFO);
         }
-        ShareManager.init();
         configShare();
     }
 

@@ -157,6 +157,9 @@ public class ShareDetailActivity extends BaseActivity {
                 // With no items the count stays at what was set above: the shareTypeId size, or 0.
                 return;
             }
+            // Rebuilt on every redraw, so rows are not appended twice.
+            this.mEntity.groups.clear();
+            this.mEntity.scenes.clear();
             for(int i = 0;i<multiData.size();i++){
                 // This local mEntity shadows the field on purpose; the share itself is reached
                 // only through this.mEntity inside this loop, so renaming either one changes which
@@ -213,6 +216,9 @@ public class ShareDetailActivity extends BaseActivity {
             if(null == data){
                 return;
             }
+            mEntity.devices.clear();
+            mEntity.groups.clear();
+            mEntity.scenes.clear();
 
             switch (mEntity.dataType) {
                 case 1:

@@ -152,7 +152,6 @@ public class ShareManagerActivity extends BaseActivity {
             case R.id.toolbar_right:
                 isHistory = !isHistory;
                 updataRight();
-                initData();
                 break;
         }
     }

@@ -52,7 +52,7 @@ public class MultiColorfulFragment extends BaseOneKeyFragment {
         mColorPickerView.setColorListener(new ColorListener() {
             @Override
             public void onColorSelected() {
-
+                if (nowColor != null) DeviceManager.getManager().oneKeyControl(mMultiInfo.batchControlId, 0, null, new DeviceStatus().setColor(nowColor));
             }
 
             @Override

@@ -198,9 +198,6 @@ public class MultiWYFragment extends BaseOneKeyFragment {
 
         DeviceStatus status = new DeviceStatus().decode(multiInfo.functionType, multiInfo.value);
         mStatus = status;
-        // After new info the status is always shown as on, whatever was decoded, so the slider and
-        // mode buttons are available.
-        mStatus.setOpen(true);
 
         updateData();
     }

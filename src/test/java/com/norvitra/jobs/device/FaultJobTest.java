@@ -1,0 +1,49 @@
+package com.norvitra.jobs.device;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.norvitra.R;
+import com.norvitra.ui.activity.FaultHistoryActivity;
+import com.norvitra.ui.activity.FaultListActivity;
+import com.norvitra.ui.activity.MenuActivity;
+
+import org.junit.Test;
+
+/** Job: a faulty box's fault list (report), then the area's fault history. */
+public class FaultJobTest extends DeviceJobBase {
+
+    private static String count(Activity a) {
+        return ((TextView) a.findViewById(R.id.fault_count)).getText().toString();
+    }
+
+    @Test
+    public void reportFaultThenSeeItInHistory() throws Exception {
+        loginWithArea();
+        addGateway("AA001", "GW01", "Gate");
+        String box = addDevice("BD001", "B1", "GW01", "Box").get("deviceId").getAsString();
+        rest("POST", "device/update?userId=" + userId() + "&areaId=" + areaId + "&deviceId=" + box, "{\"status\":255}");
+
+        MenuActivity from = start(MenuActivity.class, new Intent());
+        FaultListActivity.startActivityParent(from, box, false);
+        FaultListActivity list = (FaultListActivity) next(from);
+        await(() -> list.getString(R.string.device_fault_tip, 1).equals(count(list)));
+
+        tap(list, R.id.fault_submit);
+        await(() -> list.getString(R.string.device_fault_tip, 0).equals(count(list)));
+
+        tap(list, R.id.toolbar_right);
+        Activity history = next(list);
+        assertTrue(history instanceof FaultHistoryActivity);
+        await(() -> history.getString(R.string.device_fault_tip_device, 1).equals(count(history)));
+    }
+
+    @Test
+    public void loggedOutFaultScreenClosesWithoutLoading() {
+        Activity list = start(FaultListActivity.class, new Intent());
+        assertTrue(list.isFinishing());
+    }
+}
