@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.norvitra.stub.server.CloudServer;
 import com.norvitra.ui.activity.SplashActivity;
 
+import org.eclipse.paho.android.service.MqttService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +37,8 @@ import java.util.List;
  * manifest's launcher (SplashActivity). It follows every screen the app opens by itself and, for each,
  * prints its class and the texts it shows and writes target/start/NN-Screen.png.
  * -Dclicks=id,id,... taps those views (by id name) in turn, each on the screen in front at that moment,
- * as a person would (e.g. the consent dialog's agree button, a Home tab).
+ * as a person would (e.g. the consent dialog's agree button, a Home tab). Services the app starts or binds run
+ * through HostServices.
  * Run by README's start command: mvn -B test -Dtest=AppStart [-Dclicks=...] (cloud.* properties: CloudServer.Settings)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +49,13 @@ public class AppStart {
     /** Open screens, the one in front last; each with the request code it was started for (-1: none). */
     private final Deque<Object[]> screens = new ArrayDeque<>();
     private int shots;
+    private HostServices services;
 
     @Test
     public void start() throws Exception {
         CloudServer server = CloudServer.start(CloudServer.Settings.fromSystemProperties());
         try {
+            services = new HostServices().bindable(MqttService.class);
             open(Robolectric.buildActivity(SplashActivity.class), -1);
             follow();
             String clicks = System.getProperty("clicks", "");
@@ -82,6 +87,7 @@ public class AppStart {
     private void follow() throws Exception {
         for (int step = 0; step < 20; step++) {
             settle();
+            services.runStarted();
             Activity front = front();
             ShadowActivity shadow = shadowOf(front);
             ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();

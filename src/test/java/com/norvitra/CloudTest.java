@@ -48,12 +48,17 @@ public abstract class CloudTest {
     @Before
     public void startCloud() throws Exception {
         forgetSubscribers();
-        cloud = CloudServer.start(CloudServer.Settings.freePorts());
+        cloud = CloudServer.start(settings());
         baseUrl = BaseConstance.BaseUrl;
         BaseConstance.BaseUrl = cloud.baseUrl();
         X2Application.getApp().initBeforeStart();
         RequestManager.get().refrushBaseUrl();
         BusProvider.getInstance().register(socketWatch);
+    }
+
+    /** The stand-in's settings: free ports, no MQTT broker. */
+    protected CloudServer.Settings settings() {
+        return CloudServer.Settings.freePorts();
     }
 
     @After

@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -16,6 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -74,6 +78,7 @@ public final class CloudServer {
     private final BridgeServer bridge;
     private final Server broker;
     private final int mqttPort;
+    private final Set<String> subscriptions = ConcurrentHashMap.newKeySet();
     private final Path files;
 
     private CloudServer(Settings s) throws IOException {
@@ -102,6 +107,23 @@ public final class CloudServer {
             p.setProperty("netty.epoll", "false");
             broker = new Server();
             broker.startServer(new MemoryConfig(p));
+            broker.addInterceptHandler(new AbstractInterceptHandler() {
+                @Override
+                public String getID() {
+                    return "cloud";
+                }
+
+                @Override
+                public void onSubscribe(InterceptSubscribeMessage msg) {
+                    log("MQTT client " + msg.getClientID() + " subscribed to " + msg.getTopicFilter());
+                    subscriptions.add(msg.getTopicFilter());
+                }
+
+                @Override
+                public void onSessionLoopError(Throwable error) {
+                    log("MQTT: " + error);
+                }
+            });
         } else {
             mqttPort = -1;
             broker = null;
@@ -148,6 +170,11 @@ public final class CloudServer {
 
     public int mqttPort() {
         return mqttPort;
+    }
+
+    /** Topics the broker's clients subscribed to. */
+    public Set<String> subscriptions() {
+        return subscriptions;
     }
 
     public int bridgePort() {

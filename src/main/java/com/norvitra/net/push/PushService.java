@@ -99,7 +99,7 @@ public class PushService extends Service {
             logger.e("mqtt#--create new mqtt client-->");
 
             // startSubscriber reuses this id, so the topic becomes "X2intells_push_" + clientID.
-            clientID = CommonUtil.getClientId(this) + LoginManager.getManager().readLoginInfo();
+            clientID = CommonUtil.getClientId(this) + LoginManager.getManager().readLoginInfo().userId;
             // host part of BaseUrl, between "//" and the port separator
             String ip = BaseConstance.BaseUrl.substring(BaseConstance.BaseUrl.indexOf("/") + 2, BaseConstance.BaseUrl.lastIndexOf(":"));
             startConnect(clientID, ip, PORT);

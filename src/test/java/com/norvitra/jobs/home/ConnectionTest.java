@@ -8,12 +8,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.norvitra.HostServices;
 import com.norvitra.R;
 import com.norvitra.manager.LoginManager;
 import com.norvitra.net.push.PushService;
 import com.norvitra.net.socket.SocketManager;
+import com.norvitra.stub.server.CloudServer;
 import com.norvitra.ui.activity.HomeActivity;
 import com.norvitra.ui.base.X2Application;
+import com.norvitra.util.CommonUtil;
+
+import org.eclipse.paho.android.service.MqttService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,7 +31,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
-/** Home keeps the push socket: connects after login, starts MQTT, offers a retry when the socket is down, and obeys a kick. */
+/** Home keeps the push socket: connects after login, starts MQTT (subscribed on the broker), offers a retry when the socket is down, and obeys a kick. */
 public class ConnectionTest extends HomeTest {
 
     private static void frame(DataOutputStream out, int service, int command, String body) throws Exception {
@@ -36,15 +41,26 @@ public class ConnectionTest extends HomeTest {
         out.flush();
     }
 
+    /** PushService connects to the broker at the REST host on the port the app names. */
+    @Override
+    protected CloudServer.Settings settings() {
+        CloudServer.Settings s = super.settings();
+        s.mqttPort = 61616;
+        return s;
+    }
+
     @Test
     public void homeConnectsStartsPushRetriesAndIsKickedOut() throws Exception {
         LoginManager.getManager().login_User_Pass("13800000000", "123456");
         waitFor(() -> LoginManager.getManager().isLogin());
         HomeActivity home = open(HomeActivity.class, null);
         waitFor(() -> SocketManager.getManager().isConnect());
-        Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent push = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
         assertEquals(PushService.class.getName(), push.getComponent().getClassName());
         assertEquals(LoginManager.getManager().readLoginInfo().userId, push.getStringExtra("data"));
+        new HostServices().bindable(MqttService.class).runStarted();
+        String topic = "X2intells_push_" + CommonUtil.getClientId(home) + LoginManager.getManager().readLoginInfo().userId;
+        waitFor(() -> cloud.subscriptions().contains(topic));
 
         SocketManager.getManager().disConnect(new Exception("network lost"));
         tap(home, R.id.bottom_img_center);
