@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvitra.constant.BaseConstance;
 import com.norvitra.manager.LoginManager;
 import com.norvitra.net.http.RequestManager;
@@ -20,12 +23,17 @@ import com.norvitra.ui.base.X2Application;
 import org.junit.After;
 import org.junit.Before;
 import com.squareup.otto.Subscribe;
+import com.tencent.smtt.sdk.QbSdk;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,6 +57,8 @@ public abstract class CloudTest {
     public void startCloud() throws Exception {
         forgetSubscribers();
         cloud = CloudServer.start(settings());
+        // the web view library reports statistics to its maker's hosts: none from this machine's runs
+        QbSdk.initTbsSettings(new java.util.HashMap<>(java.util.Map.of(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false")));
         baseUrl = BaseConstance.BaseUrl;
         BaseConstance.BaseUrl = cloud.baseUrl();
         X2Application.getApp().initBeforeStart();
@@ -89,6 +99,22 @@ public abstract class CloudTest {
         waitFor(() -> LoginManager.getManager().isLogin());
         LoginManager.getManager().getHost();
         waitFor(() -> socketLoggedIn);
+    }
+
+    /** Calls the stand-in directly, as another client would; answers its data. */
+    protected JsonElement rest(String verb, String pathAndQuery, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(cloud.baseUrl() + pathAndQuery).openConnection();
+        c.setRequestMethod(verb);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        JsonObject res = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (res.get("code").getAsInt() != 0) throw new AssertionError(pathAndQuery + ": " + res);
+        return res.get("data");
     }
 
     /** Runs the main looper (network answers arrive on other threads) until the condition holds, at most 10 s. */

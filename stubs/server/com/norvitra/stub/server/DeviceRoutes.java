@@ -102,10 +102,34 @@ final class DeviceRoutes {
         if (d == null || motions == null) return;
         for (JsonElement e : motions) {
             JsonObject m = e.getAsJsonObject();
-            String machineNo = status(str(m, "function"), str(m, "value")).get("34");
-            JsonObject node = machineNo == null ? null : store.first("vrv", v -> str(d, "deviceId").equals(str(v, "hostDeviceId")) && machineNo.equals(str(v, "machineNo")));
-            control(node != null ? node : d, str(m, "function"), str(m, "value"));
+            addressed(d, str(m, "function"), str(m, "value"));
         }
+    }
+
+    /** Applies a command to a device or, by machine number (key 34), to one of its VRV nodes; 255 is the device and all its nodes. */
+    private void addressed(JsonObject d, String keys, String values) {
+        String no = status(keys, values).get("34"), pn = status(keys, values).get("43");
+        if (no == null && pn != null && "BD".equals(str(d, "deviceCategory"))) {
+            // a smart box given a meter's PN reads that meter: it becomes one of the box's nodes (category AQ)
+            String id = str(d, "deviceId");
+            JsonObject m = store.first("vrv", v -> id.equals(str(v, "hostDeviceId")) && pn.equals(status(str(v, "functions"), str(v, "functionValues")).get("43")));
+            if (m == null) {
+                m = new JsonObject();
+                m.addProperty("hostDeviceId", id);
+                m.addProperty("deviceCategory", "AQ");
+                m.addProperty("deviceType", "001");
+                m.addProperty("machineNo", String.valueOf(256 + store.find("vrv", v -> id.equals(str(v, "hostDeviceId")) && "AQ".equals(str(v, "deviceCategory"))).size()));
+                m.addProperty("name", pn);
+                m.addProperty("status", 0);
+                store.put("vrv", m);
+            }
+            control(m, keys + "|34", values + "|" + str(m, "machineNo"));
+            return;
+        }
+        List<JsonObject> nodes = no == null || d.has("vrvId") ? List.of() : store.find("vrv", v -> str(d, "deviceId").equals(str(v, "hostDeviceId"))
+                && ("255".equals(no) || no.equals(str(v, "machineNo"))));
+        if (nodes.isEmpty() || "255".equals(no)) control(d, keys, values);
+        for (JsonObject n : nodes) control(n, keys, values);
     }
 
     private JsonObject deviceOut(JsonObject d) {
@@ -119,6 +143,17 @@ final class DeviceRoutes {
         if (gw != null) {
             o.addProperty("gateWayName", str(gw, "name"));
             o.addProperty("gateWaySsid", str(gw, "gateWaySsid"));
+        }
+        if (d.has("vrvLast")) {
+            // motions: the status of each unit (VRV node, or the host for 255 = all) the last VRV-style command went to
+            JsonArray ms = new JsonArray();
+            for (String no : strings(o.remove("vrvLast"))) {
+                JsonObject n = store.first("vrv", v -> id.equals(str(v, "hostDeviceId")) && no.equals(str(v, "machineNo"))), m = new JsonObject();
+                m.addProperty("function", n != null ? str(n, "functions") : str(d, "funtion"));
+                m.addProperty("value", n != null ? str(n, "functionValues") : str(d, "funtionValue"));
+                if (str(m, "function") != null) ms.add(m);
+            }
+            o.add("motions", ms);
         }
         o.addProperty("vrvNodeOnCount", store.find("vrv", v -> str(d, "deviceId").equals(str(v, "hostDeviceId"))
                 && "1".equals(status(str(v, "functions"), str(v, "functionValues")).get("1"))).size());
@@ -209,9 +244,13 @@ final class DeviceRoutes {
             }
             return true;
         });
-        api.get("gateway/list", r -> page(store.find("gateway", g -> eq(r.q("areaId"), str(g, "areaId"))
-                && eq(r.q("status"), str(g, "linkStatus")) && like(r.q("blurry"), g, "name", "mac")), r));
-        api.get("gateway/info", r -> api.need("gateway", r.q("gatewayId")));
+        api.get("gateway/list", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject g : store.find("gateway", g -> eq(r.q("areaId"), str(g, "areaId"))
+                    && eq(r.q("status"), str(g, "linkStatus")) && like(r.q("blurry"), g, "name", "mac"))) l.add(gatewayOut(g));
+            return page(l, r);
+        });
+        api.get("gateway/info", r -> gatewayOut(api.need("gateway", r.q("gatewayId"))));
         api.post("gateway/reboot", r -> {
             JsonObject g = api.need("gateway", r.q("gatewayId"));
             g.addProperty("linkStatus", 1);
@@ -262,12 +301,23 @@ final class DeviceRoutes {
                 api.pushArea(area, 1, 16, target);
                 throw new Fail(300101, "unknown firmware " + fw);
             }
-            o.addProperty("fwVersionNo", Integer.parseInt(fw.substring(fw.lastIndexOf('-') + 1)));
-            o.addProperty("fwVersion", api.cloud.firmwareName());
+            int no = Integer.parseInt(fw.substring(fw.lastIndexOf('-') + 1));
+            o.addProperty("fwVersion", no == num(o, "fwNewVersionNo", 0) && str(o, "fwNewVersion") != null ? str(o, "fwNewVersion") : api.cloud.firmwareName());
+            o.addProperty("fwVersionNo", no);
             o.addProperty("upgradeStatus", 0);
             api.pushArea(area, 1, 15, target);
             return true;
         });
+    }
+
+    /** A gateway as read: the cloud's firmware (cloud.firmware.no/.name) is offered as its new version when newer. */
+    private JsonObject gatewayOut(JsonObject g) {
+        JsonObject o = g.deepCopy();
+        if (api.cloud.firmwareNo() > num(o, "fwNewVersionNo", 0)) {
+            o.addProperty("fwNewVersionNo", api.cloud.firmwareNo());
+            o.addProperty("fwNewVersion", api.cloud.firmwareName());
+        }
+        return o;
     }
 
     /** A DeviceAddErrorBean {code, message, data: mac}. */
@@ -310,6 +360,9 @@ final class DeviceRoutes {
                     continue;
                 }
                 d.remove("deviceId");
+                // the scanned code ("AB001") is stored as category "AB" + type "001", as devices are read back
+                String t = str(d, "deviceType"), c = str(d, "deviceCategory");
+                if (t != null && c != null && t.length() > 3 && t.startsWith(c)) d.addProperty("deviceType", t.substring(c.length()));
                 if (old != null) d.addProperty("deviceId", str(old, "deviceId"));
                 if (gw != null) d.addProperty("gatewayId", str(gw, "gatWayId"));
                 if (pd != null) {
@@ -377,9 +430,13 @@ final class DeviceRoutes {
             JsonObject b = r.obj();
             if (str(b, "presetValue") != null) d.addProperty("presetValue", str(b, "presetValue"));
             if (b.has("motions") && b.getAsJsonArray("motions").size() > 0) {
+                // a VRV-style command: the host answers the targets of its last one in motions
+                JsonArray nos = new JsonArray();
+                for (JsonElement e : b.getAsJsonArray("motions")) nos.add(String.valueOf(status(str(e.getAsJsonObject(), "function"), str(e.getAsJsonObject(), "value")).get("34")));
+                if (!d.has("vrvId")) d.add("vrvLast", nos);
                 motions(d, b.getAsJsonArray("motions"));
             } else {
-                control(d, str(b, "funtion"), str(b, "funtionValue"));
+                addressed(d, str(b, "funtion"), str(b, "funtionValue"));
             }
             return true;
         });
@@ -393,7 +450,7 @@ final class DeviceRoutes {
                 && eq(r.q("gatewayId"), str(d, "gatewayId")) && eq(r.q("category"), str(d, "deviceCategory")) && type(r.q("type"), d)
                 && eq(r.q("status"), str(d, "linkStatus")) && yun(r, d))), r));
         api.get("device/filter", r -> page(out(store.find("device", d -> eq(r.q("areaId"), str(d, "areaId"))
-                && eq(r.q("gatewayId"), str(d, "gatewayId")) && eq(r.q("status"), str(d, "linkStatus"))
+                && eq(r.q("gatewayId"), str(d, "gatewayId")) && ("3".equals(r.q("status")) || eq(r.q("status"), str(d, "linkStatus")))
                 && eq(r.q("coordinatorId"), str(d, "coordinatorId")) && like(r.q("blurry"), d, "name", "mac")
                 && eq(r.q("category"), str(d, "deviceCategory")) && type(r.q("type"), d) && eq(r.q("groupId"), str(d, "groupId"))
                 && yun(r, d))), r));
@@ -539,7 +596,7 @@ final class DeviceRoutes {
             long t = e.get("time").getAsLong();
             double v = e.get("value").getAsDouble();
             Double prev = last.put(id, v);
-            if (ids.contains(id) && prev != null && v > prev && t >= begin && t < begin + slots * step) use[(int) ((t - begin) / step)] += v - prev;
+            if (ids.contains(id) && prev != null && v > prev && t >= begin && t <= end) use[(int) Math.min(slots - 1, (t - begin) / step)] += v - prev;
         }
         JsonArray time = new JsonArray(), value = new JsonArray();
         for (int i = 0; i < slots; i++) {
@@ -562,10 +619,15 @@ final class DeviceRoutes {
             JsonObject host = api.need("device", str(b, "hostDeviceId"));
             List<String> nos = strings(b.remove("machineNos"));
             if (nos.isEmpty()) nos = List.of(String.valueOf(str(b, "machineNo")));
+            // keyTypes (BA002): machine number → key type of that node
+            JsonObject kt = b.has("keyTypes") && b.get("keyTypes").isJsonObject() ? b.remove("keyTypes").getAsJsonObject() : new JsonObject();
             List<String> ids = new ArrayList<>();
             for (String no : nos) {
-                JsonObject v = b.deepCopy();
+                // a unit bound again keeps its id, name and status
+                JsonObject old = store.first("vrv", x -> str(host, "deviceId").equals(str(x, "hostDeviceId")) && no.equals(str(x, "machineNo")));
+                JsonObject v = old != null ? old : b.deepCopy();
                 v.addProperty("machineNo", no);
+                if (kt.has(no) && !kt.get(no).isJsonNull()) v.addProperty("keyType", kt.get(no).getAsInt());
                 if (str(v, "name") == null) v.addProperty("name", str(host, "name") + "-" + no);
                 ids.add(str(store.put("vrv", v), "vrvId"));
             }

@@ -122,9 +122,10 @@ final class PushServer {
         } else if (service == 3 && command == 5) {
             JsonObject req = JsonParser.parseString(body).getAsJsonObject();
             String uid = Store.str(req, "uid"), code = Store.str(req, "machine_code");
-            if (c.uid.equals(uid) && !"1".equals(Store.str(req, "type"))) {
+            // the named client of the user is kicked, even the sender itself (Me's kick test names its own code)
+            if (c.uid.equals(uid)) {
                 for (Client other : clients) {
-                    if (other != c && uid.equals(other.uid) && code != null && code.equals(other.machineCode)) {
+                    if (uid.equals(other.uid) && code != null && code.equals(other.machineCode)) {
                         CloudServer.log("socket: user " + uid + " kicks client " + code);
                         send(other, 2, 1, next(), message(2, 20, uid, "kicked out by " + c.machineCode));
                         clients.remove(other);
@@ -132,7 +133,7 @@ final class PushServer {
                     }
                 }
             }
-            send(c, 3, 4, next(), clientList(c.uid));
+            if (!c.socket.isClosed()) send(c, 3, 4, next(), clientList(c.uid));
         } else {
             CloudServer.log("socket: " + service + "/" + command + " from user " + c.uid + ": " + body);
         }

@@ -279,6 +279,7 @@ final class RestApi implements HttpHandler {
                     u.addProperty("nick", account);
                     u.addProperty("inAreaId", "0");
                     u.addProperty("pushShieldStatus", 0);
+                    u.addProperty("isAliBind", "0");
                     store.put("user", u);
                     CloudServer.log("rest: new account " + account + " registered by code");
                 }
@@ -745,10 +746,14 @@ final class RestApi implements HttpHandler {
             return true;
         });
         get("fuse/floor/areas", r -> {
-            String uid = r.q("userId");
+            String uid = r.q("userId"), floor = r.q("floorId");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject a : store.find("area", a -> eq(r.q("floorId"), str(a, "floorId")))) {
+            // floorId "0": all the user's areas; FuseAreaActivity's "not bound" tab names the floor holding each
+            for (JsonObject a : store.find("area", a -> "0".equals(floor) || eq(floor, str(a, "floorId")))) {
                 JsonObject o = areaOut(a, uid);
+                JsonObject f = store.get("floor", str(a, "floorId"));
+                if (o != null && f != null) o.addProperty("floorName", str(f, "floorName"));
+                if (o != null && str(o, "floorId") == null) o.addProperty("floorId", "0"); // on no floor (AreaPickerAdapter binds only "0")
                 if (o != null) out.add(o);
             }
             return page(out, r).get("records");

@@ -26,6 +26,9 @@ final class Store {
             Map.entry("building", "buildingId"), Map.entry("floor", "floorId"), Map.entry("vrv", "vrvId"),
             Map.entry("music", "songId"));
 
+    /** tables whose rows the voice platform binds (area/voice/bind); the app reads their isYunBind as a number */
+    private static final List<String> VOICE_BOUND = List.of("device", "group", "scene", "mode");
+
     private final Map<String, LinkedHashMap<String, JsonObject>> tables = new HashMap<>();
     /** extra keyed records: verification codes, switch/touch bindings, batch controls, music bindings, screensavers */
     final Map<String, JsonObject> codes = new HashMap<>();
@@ -49,6 +52,7 @@ final class Store {
         u.addProperty("password", md5(password));
         u.addProperty("inAreaId", "0"); // the app's mark for "no current area" (AreaManager.getAreaList)
         u.addProperty("pushShieldStatus", 0); // 1 = account cancellation pending (HomeActivity.checkAccount)
+        u.addProperty("isAliBind", "0"); // not bound to the voice platform (SettingAIZhaoYunActivity)
         put("user", u);
     }
 
@@ -74,6 +78,7 @@ final class Store {
             row.addProperty("created", System.currentTimeMillis());
         }
         row.addProperty("updated", System.currentTimeMillis());
+        if (VOICE_BOUND.contains(table) && str(row, "isYunBind") == null) row.addProperty("isYunBind", 0); // not bound to the voice platform yet
         table(table).put(str(row, idField), row);
         return row;
     }

@@ -1,5 +1,5 @@
-// Cloud stand-in (not the app's code): the H5 home page, help and traffic pages, applet QR codes, chat reply,
-// reverse geocoding and file downloads.
+// Cloud stand-in (not the app's code): the H5 home page, help and traffic pages, applet QR codes, banner images,
+// chat reply, reverse geocoding and file downloads.
 package com.norvitra.stub.server;
 
 import static com.norvitra.stub.server.Store.str;
@@ -44,6 +44,28 @@ final class WebPages {
         http.createContext("/geocoder", this::geocoder);
         http.createContext("/files/", this::file);
         http.createContext("/applet", this::appletCode);
+        http.createContext("/public/uploads/", this::banner);
+    }
+
+    /** SubHomeActivity's banner images (BaseUrl + public/uploads/...): the file from the files folder, else a picture coloured by its name. */
+    private void banner(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring(1);
+        Path f = cloud.filesDir().resolve(name).normalize();
+        BufferedImage img = f.startsWith(cloud.filesDir()) && Files.isRegularFile(f) ? ImageIO.read(f.toFile()) : null;
+        if (img == null) {
+            img = new BufferedImage(750, 300, BufferedImage.TYPE_INT_RGB);
+            int rgb = name.hashCode() & 0xFFFFFF;
+            for (int x = 0; x < img.getWidth(); x++) {
+                for (int y = 0; y < img.getHeight(); y++) img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
+        }
     }
 
     /** The applet share's QR code (AppletActivity loads share.appletsQRCode as an image): a PNG of the share's id and name. */

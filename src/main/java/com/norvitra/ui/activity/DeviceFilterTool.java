@@ -20,7 +20,7 @@ import com.norvitra.util.Logger;
 
 /**
  * Full-window filter sheet opened for a result. It returns the GATEWAY, COOR, STATUS and INPUT
- * words, but not INDEX.
+ * words, and after a search also the open tab (INDEX).
  */
 public class DeviceFilterTool extends BaseActivity {
 
@@ -143,6 +143,7 @@ public class DeviceFilterTool extends BaseActivity {
 
         Intent it = new Intent();
         if (ifDoSearch) {
+            it.putExtra(INDEX, filterView.getSelectIndex());
             it.putExtra(GATEWAY, filterView.getGatewayWord());
             it.putExtra(COOR, filterView.getCoorWord());
             it.putExtra(STATUS, filterView.getStatusWord());

@@ -197,15 +197,14 @@ public class FriendActivity extends BaseActivity {
                     LoginManager.getManager().addFriend(new friends_get_res.AddFriendBean(type,value,0,0));
                     break;
                 case 701:
-                    // A missing "type" counts as 1, a user card. Only types 1 and 3 add a friend;
-                    // any other type is ignored.
+                    // A missing "type" counts as 1, a user card; 2 is an xpad code (ScannerActivity).
                     int mType = data.getIntExtra("type", 1);
                     QrCodeEntity mQrCode = (QrCodeEntity) data.getSerializableExtra("result");
                     switch (mType) {
                         case 1:
                             LoginManager.getManager().addFriend(new friends_get_res.AddFriendBean("UID",mQrCode.getCard().user_id,0,0));
                             break;
-                        case 3:
+                        case 2:
                             LoginManager.getManager().addFriend(new friends_get_res.AddFriendBean("PAD",mQrCode.getXpad().imei,mQrCode.getXpad().w,mQrCode.getXpad().h));
                             break;
                     }

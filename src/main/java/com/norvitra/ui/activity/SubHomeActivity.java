@@ -237,9 +237,9 @@ public class SubHomeActivity extends BaseActivity {
     @Override
     protected void initData() {
         // The adapter receives this list, so the entries are added before initBander runs.
-        images.add("http://www.banners.example/public/uploads/20181018/f9c0fdf17f94bafa8356509ece696b03.jpg");
-        images.add("http://www.banners.example/public/uploads/20181105/26bb8b81e12e144d55051dfec0144259.png");
-        images.add("http://www.banners.example/public/uploads/20181018/57c453c730998980b5f98c29d2996631.png");
+        images.add(BaseConstance.BaseUrl + "public/uploads/20181018/f9c0fdf17f94bafa8356509ece696b03.jpg");
+        images.add(BaseConstance.BaseUrl + "public/uploads/20181105/26bb8b81e12e144d55051dfec0144259.png");
+        images.add(BaseConstance.BaseUrl + "public/uploads/20181018/57c453c730998980b5f98c29d2996631.png");
 
         initBander();
     }

@@ -231,6 +231,10 @@ public class DeviceFunctionEnum {
                         return "制热";
                     case "3":
                         return "送风";
+                    case "4":
+                        return "自动";
+                    case "5":
+                        return "回风";
                 }
                 return null;
             case WIND_SPEED:
@@ -278,6 +282,10 @@ public class DeviceFunctionEnum {
                         return 2;
                     case "送风":
                         return 3;
+                    case "自动":
+                        return 4;
+                    case "回风":
+                        return 5;
                 }
                 return 0;
             case WIND_SPEED:

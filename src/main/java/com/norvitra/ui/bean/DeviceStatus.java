@@ -601,12 +601,6 @@ public class DeviceStatus implements Serializable {
             vs.append(Battery);
         }
 
-        if (hasBattery) {
-            fillLine(ks, vs);
-            ks.append("36");
-            vs.append(Battery);
-        }
-
         if (hasFaceCatch) {
             fillLine(ks, vs);
             ks.append("37");
@@ -1862,7 +1856,7 @@ public class DeviceStatus implements Serializable {
                 sb.append(" ");
             }
             sb.append(X2Application.getApp().getResources().getString(R.string.public_wind_direction) + ":");
-            sb.append(hasWindDirection);
+            sb.append(WindDirection);
         }
         if (hasPlay) {
             if (sb.length() > 0) {

@@ -5,20 +5,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norvitra.ui.base.X2Application;
+
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Small helpers of the account job tests: what a screen or dialog shows, results back to the caller, codes the stand-in "sends". */
 final class Screens {
     private Screens() {
+    }
+
+    /** Closes every screen a test opened, so none stays on the (static) bus for the next test. */
+    static void closeAll() {
+        List<Activity> open = new ArrayList<>(X2Application.getApp().activitys);
+        Collections.reverse(open);
+        for (Activity a : open) {
+            Instrumentation in = ShadowInstrumentation.getInstrumentation();
+            try {
+                if (!a.isDestroyed()) in.callActivityOnPause(a);
+            } catch (RuntimeException ignored) {
+                // already paused
+            }
+            if (!a.isDestroyed()) in.callActivityOnDestroy(a);
+        }
     }
 
     /** All texts shown under this view, joined by '|'. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.norvitra.R;
@@ -27,5 +28,21 @@ public class CurtainPanelTest extends PanelTest {
         assertEquals(100, bar.getProgress());
         command(panel, R.id.bottom_curtain_close);
         assertEquals(0, bar.getProgress());
+    }
+
+    @Test
+    public void longPressAlignsTheMotorLeftAndStopEndsIt() throws Exception {
+        DeviceTable d = device("AR", "001", "17|31", "0|0");
+        Activity panel = open(d);
+        assertTrue(panel.findViewById(R.id.bottom_curtain_img).performLongClick());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.bottom_curtain_align_cancel).getVisibility());
+
+        command(panel, R.id.bottom_curtain_open);
+        assertEquals(1, info(d.deviceId).mStatus.getCurtainAlign());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.bottom_curtain_tip_left).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.bottom_curtain_align_cancel).getVisibility());
+
+        command(panel, R.id.bottom_curtain_wait);
+        assertEquals(View.GONE, panel.findViewById(R.id.bottom_curtain_tip_left).getVisibility());
     }
 }

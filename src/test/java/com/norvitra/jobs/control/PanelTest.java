@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norvitra.CloudTest;
 import com.norvitra.R;
 import com.norvitra.db.table.AreaTable;
 import com.norvitra.db.table.GatewayTable;
+import com.norvitra.db.table.VrvNodeTable;
 import com.norvitra.db.table.device.DeviceAddTable;
 import com.norvitra.db.table.device.DeviceTable;
 import com.norvitra.manager.AreaManager;
@@ -174,6 +177,26 @@ public abstract class PanelTest extends CloudTest {
         await(e -> e.getCode() == 16);
         settle(50);
         waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Binds units (VRV or box nodes) with these machine numbers to a device, as its configuration screen does. */
+    protected void units(DeviceTable host, String category, String... machineNos) {
+        VrvNodeTable units = new VrvNodeTable();
+        units.hostDeviceId = host.deviceId;
+        units.deviceCategory = category;
+        units.deviceType = "001";
+        units.machineNos = java.util.Arrays.asList(machineNos);
+        DeviceManager.getManager().bindDeviceVrvNode(units);
+        await(e -> e.getCode() == 64);
+    }
+
+    /** The row at this position, with the whole list laid out (a short test screen shows only a few rows). */
+    protected static View row(RecyclerView list, int position) {
+        settle(50);
+        list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 480), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected DeviceEvent await(Predicate<DeviceEvent> match) {

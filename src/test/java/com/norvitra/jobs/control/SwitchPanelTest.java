@@ -2,15 +2,22 @@ package com.norvitra.jobs.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import com.norvitra.R;
 import com.norvitra.db.table.device.DeviceTable;
+import com.norvitra.ui.activity.SwitchBindActivity;
+import com.norvitra.ui.activity.SwitchBindListActivity;
 import com.norvitra.ui.activity.bottom.BottomSwitchMoreTool;
 import com.norvitra.ui.activity.bottom.BottomSwitchN6Tool;
 import com.norvitra.ui.activity.bottom.BottomSwitchTool;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
@@ -50,5 +57,36 @@ public class SwitchPanelTest extends PanelTest {
 
         command(panel, R.id.bottom_switch_n6_2l);
         assertEquals("3", info(d.deviceId).mStatus.getSwitch());
+    }
+
+    @Test
+    public void gangBoundToADeviceListsItInItsBindings() throws Exception {
+        device("AB", "001", "1", "0");
+        Activity panel = open(device("AC", "007", "15", "0"));
+        ViewGroup gangs = panel.findViewById(R.id.switch_base_socket);
+        gangs.getChildAt(1).findViewById(R.id.switch_button).performLongClick();
+        Activity list = next(panel);
+        assertTrue(list instanceof SwitchBindListActivity);
+        TextView bound = list.findViewById(R.id.switch_bind_list_tv_bind);
+        waitFor(() -> list.getString(R.string.switch_bind_list_tip1).equals(bound.getText().toString()));
+
+        tap(list, R.id.toolbar_right);
+        Activity bind = next(list);
+        assertTrue(bind instanceof SwitchBindActivity);
+        tap(bind, R.id.switch_bind_device);
+        Intent asked = shadowOf(bind).peekNextStartedActivityForResult().intent;
+        Activity picker = next(bind);
+        RecyclerView devices = picker.findViewById(R.id.switch_picker_recycle);
+        waitFor(() -> devices.getAdapter().getItemCount() == 1);
+        row(devices, 0).performClick();
+        tap(picker, R.id.toolbar_right);
+        shadowOf(bind).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(bind::isFinishing);
+
+        gangs.getChildAt(1).findViewById(R.id.switch_button).performLongClick();
+        Activity again = next(panel);
+        TextView now = again.findViewById(R.id.switch_bind_list_tv_bind);
+        String one = again.getString(R.string.switch_bind_list_tip, again.getString(R.string.public_device) + 1);
+        waitFor(() -> one.equals(now.getText().toString()));
     }
 }

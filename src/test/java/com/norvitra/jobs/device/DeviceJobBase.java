@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norvitra.CloudTest;
 import com.norvitra.R;
 import com.norvitra.db.table.device.DeviceAddTable;
@@ -34,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
@@ -64,21 +59,6 @@ public abstract class DeviceJobBase extends CloudTest {
 
     protected String userId() {
         return LoginManager.getManager().readLoginInfo().userId;
-    }
-
-    protected JsonElement rest(String verb, String pathAndQuery, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(cloud.baseUrl() + pathAndQuery).openConnection();
-        c.setRequestMethod(verb);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        JsonObject res = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        if (res.get("code").getAsInt() != 0) throw new AssertionError(pathAndQuery + ": " + res);
-        return res.get("data");
     }
 
     /** The stand-in's devices of the area. */

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.norvitra.R;
+import com.norvitra.ui.activity.FaultDeviceActivity;
 import com.norvitra.ui.activity.FaultHistoryActivity;
 import com.norvitra.ui.activity.FaultListActivity;
 import com.norvitra.ui.activity.MenuActivity;
@@ -39,6 +40,28 @@ public class FaultJobTest extends DeviceJobBase {
         Activity history = next(list);
         assertTrue(history instanceof FaultHistoryActivity);
         await(() -> history.getString(R.string.device_fault_tip_device, 1).equals(count(history)));
+    }
+
+    @Test
+    public void faultyDevicesOfTheAreaThenMarkOneSolved() throws Exception {
+        loginWithArea();
+        addGateway("AA001", "GW01", "Gate");
+        String box = addDevice("BD001", "B1", "GW01", "Box").get("deviceId").getAsString();
+        addDevice("BD001", "B2", "GW01", "Box 2");
+        rest("POST", "device/update?userId=" + userId() + "&areaId=" + areaId + "&deviceId=" + box, "{\"status\":254}");
+
+        MenuActivity from = start(MenuActivity.class, new Intent());
+        FaultDeviceActivity.startActivity(from, 4, areaId);
+        Activity devices = next(from);
+        await(() -> laidOut(devices.getWindow().getDecorView(), R.id.fault_recycle).getAdapter().getItemCount() == 1);
+        laidOut(devices.getWindow().getDecorView(), R.id.fault_recycle).getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.base_card).performClick();
+        Activity list = next(devices);
+        await(() -> list.getString(R.string.device_fault_tip, 1).equals(count(list)));
+
+        laidOut(list.getWindow().getDecorView(), R.id.fault_recycle).getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.item_device_fault_sign).performClick();
+        await(() -> list.getString(R.string.device_fault_tip, 0).equals(count(list)));
     }
 
     @Test

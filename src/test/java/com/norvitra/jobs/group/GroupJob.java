@@ -3,89 +3,24 @@ package com.norvitra.jobs.group;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norvitra.CloudTest;
 import com.norvitra.R;
 import com.norvitra.db.table.GroupTable;
 import com.norvitra.manager.AreaManager;
 import com.norvitra.manager.LoginManager;
-import com.norvitra.ottobus.BusProvider;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Group jobs: an area with a gateway and devices seeded on the stand-in as another client would, selected in the app. */
 public abstract class GroupJob extends CloudTest {
     protected String areaId, uid;
-    private final List<Activity> screens = new ArrayList<>();
-    private final Application.ActivityLifecycleCallbacks track = new Application.ActivityLifecycleCallbacks() {
-        @Override public void onActivityCreated(Activity a, Bundle b) { screens.add(a); }
-        @Override public void onActivityStarted(Activity a) { }
-        @Override public void onActivityResumed(Activity a) { }
-        @Override public void onActivityPaused(Activity a) { }
-        @Override public void onActivityStopped(Activity a) { }
-        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-        @Override public void onActivityDestroyed(Activity a) { }
-    };
-
-    @Before
-    public void track() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(track);
-    }
-
-    /** The bus outlives a test: screens (and their panels) this test opened stop listening, as they would when closed. */
-    @After
-    public void untrack() {
-        for (Activity a : screens) {
-            quiet(a);
-            if (a instanceof FragmentActivity) for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) quiet(f);
-        }
-    }
-
-    private static void quiet(Object o) {
-        try {
-            BusProvider.getInstance().unregister(o);
-        } catch (IllegalArgumentException notRegistered) {
-            // already closed
-        }
-    }
-
-    /** Calls the stand-in directly; answers data. */
-    protected JsonElement rest(String verb, String pathAndQuery, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(cloud.baseUrl() + pathAndQuery).openConnection();
-        c.setRequestMethod(verb);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        JsonObject res = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        if (res.get("code").getAsInt() != 0) throw new AssertionError(pathAndQuery + ": " + res);
-        return res.get("data");
-    }
-
     /** Logs in and selects a new area holding a gateway and these devices ("name:category:type:keys:values"). */
     protected void area(String... devices) throws Exception {
         login();

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,7 @@ import com.norvitra.ui.activity.area.AreaFindLocalActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Picking an area's location: my location with nearby places, the place spinners, and a tap on the map. */
@@ -49,5 +53,27 @@ public class FindLocalTest extends HomeTest {
         tap(find, R.id.toolbar_right);
         assertEquals(Activity.RESULT_OK, shadowOf(find).getResultCode());
         assertTrue(shadowOf(find).getResultIntent().getStringExtra("local").length() > 0);
+    }
+
+    @Test
+    public void searchSuggestionPicksThePlace() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        Activity find = open(AreaFindLocalActivity.class, null);
+        RecyclerView pois = find.findViewById(R.id.map_poi);
+        waitFor(() -> pois.getAdapter().getItemCount() > 0);
+
+        tap(find, R.id.fab_search);
+        android.app.Dialog search = ShadowDialog.getLatestDialog();
+        EditText words = search.findViewById(R.id.et_search);
+        words.setText("博物馆");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = search.findViewById(R.id.lv_search_results);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+        found.performItemClick(null, 0, 0);
+        waitFor(() -> pois.getAdapter().getItemCount() == 1);
+
+        tap(find, R.id.toolbar_right);
+        assertTrue(shadowOf(find).getResultIntent().getStringExtra("local").endsWith("人民大道201号"));
     }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.norvitra.BuildConfig;
 import com.norvitra.R;
 import com.norvitra.db.table.AreaTable;
+import com.norvitra.manager.LoginManager;
+import com.norvitra.manager.SettingManager;
 import com.norvitra.ui.activity.FaultDeviceActivity;
 import com.norvitra.ui.activity.HomeActivity;
 import com.norvitra.ui.activity.SubHomeActivity;
@@ -17,6 +19,7 @@ import com.norvitra.ui.view.X5WebView;
 import org.junit.Test;
 
 import java.lang.reflect.Method;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The H5 home page in Home's first tab and the bridge it calls (the page's script does not run here). */
 public class H5HomeTest extends HomeTest {
@@ -41,5 +44,30 @@ public class H5HomeTest extends HomeTest {
         Activity faults = follow(home);
         assertEquals(FaultDeviceActivity.class, faults.getClass());
         waitFor(() -> "Faulty devices: 0".equals(((TextView) faults.findViewById(R.id.fault_count)).getText().toString()));
+    }
+
+    /** The page is loaded again, then told the user (or "0"), when the page finishes, as on a real device. */
+    private static String reloadedFor(android.webkit.WebView view) {
+        ShadowWebView web = shadowOf(view);
+        waitFor(() -> BuildConfig.H5_URL.equals(web.getLastLoadedUrl()));
+        web.getWebViewClient().onPageFinished(view, BuildConfig.H5_URL);
+        view.loadUrl("about:blank");
+        return web.getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void pageReloadsForTheUserOnLoginAndLogout() {
+        SettingManager.getManager().setLastServer(0); // the default server; another test may have picked one
+        HomeActivity home = open(HomeActivity.class, null);
+        android.webkit.WebView view = (android.webkit.WebView) ((X5WebView) home.findViewById(R.id.webSerch)).getView();
+        assertEquals("javascript:nativeFunctionUserLogin(\"0-x16\")", reloadedFor(view));
+
+        loginWithUser();
+        settle(500); // the user fetched after the socket login reloads the page once more
+        String user = LoginManager.getManager().readLoginInfo().userId;
+        assertEquals("javascript:nativeFunctionUserLogin(\"" + user + "-x16\")", reloadedFor(view));
+
+        LoginManager.getManager().clearLogin();
+        assertEquals("javascript:nativeFunctionUserLogin(\"0-x16\")", reloadedFor(view));
     }
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,5 +111,16 @@ public class SubHomeTest extends HomeTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.commom_submit).performClick();
         waitWithClock(() -> count(sub) == 1 && "A".equals(groupName(sub, 0))); // the page refreshes a second after the delete
+    }
+
+    @Test
+    public void bannerShowsThePicturesTheCloudServes() {
+        loginWithUser();
+        Activity sub = open(SubHomeActivity.class, null);
+        RecyclerView pages = (RecyclerView) ((ViewGroup) sub.findViewById(R.id.main_banner)).getChildAt(0);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 400);
+        ImageView first = (ImageView) pages.getLayoutManager().findViewByPosition(0);
+        waitFor(() -> first.getDrawable() != null);
     }
 }

@@ -2,14 +2,18 @@ package com.norvitra.jobs.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.norvitra.R;
+import com.norvitra.db.table.DeviceMotionTable;
 import com.norvitra.db.table.SceneActionTable;
 import com.norvitra.db.table.SceneTable;
 import com.norvitra.ui.activity.HomeActivity;
+import com.norvitra.ui.bean.DeviceStatus;
 
 import com.norvitra.db.table.GroupModeTable;
 import com.norvitra.db.table.GroupTable;
@@ -25,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Scene actions picked on their own screens (run a scene, switch an automation, delay, device, group mode/power); a device-state condition. */
+/** Scene actions picked on their own screens (run a scene, switch an automation, delay, device, group mode/power); device-state conditions (plain and VRV). */
 public class SceneActionsTest extends SceneJobTest {
 
     /** Opens the action picker from the editor and taps the row with this text; returns the picker. */
@@ -99,6 +103,41 @@ public class SceneActionsTest extends SceneJobTest {
         assertEquals(4, actions.get(3).actionType);
         assertNotNull(actions.get(3).actionObjectId);
         assertEquals(actions.get(3).deviceMotionEntity.deviceId, actions.get(3).actionObjectId);
+    }
+
+    @Test
+    public void vrvConditionWatchesTheChosenUnit() throws Exception {
+        loginWithArea();
+        device("VRV", "AM", "007", "1", "1");
+        String q = "?userId=" + LoginManager.getManager().readLoginInfo().userId + "&areaId=" + LoginManager.getManager().readUserInfo().inAreaId;
+        String host = rest("GET", "device/filter" + q, null).getAsJsonObject().getAsJsonArray("records").get(0).getAsJsonObject().get("deviceId").getAsString();
+        rest("POST", "vrv/add" + q, "{\"hostDeviceId\":\"" + host + "\",\"machineNo\":\"3\"}");
+        HomeActivity home = screen(HomeActivity.class, new Intent());
+        tap(home, R.id.bottom_tab_scene);
+        tap(home, R.id.automation_img_right);
+        Activity editor = following(home);
+        tap(editor, R.id.scene_if_add);
+        Activity terms = open(editor);
+        waitFor(() -> shows(terms, "VRV"));
+        tapText(terms, "VRV");
+        Activity vrv = open(terms);
+        waitFor(() -> shows(vrv, "VRV-3"));
+        View power = near(vrv, "VRV-3", R.id.item_mode_vrv_check_power);
+        while (!power.hasOnClickListeners()) power = (View) power.getParent();
+        click(power);
+        tap(vrv, R.id.toolbar_right);
+        back(vrv, terms);
+        back(terms, editor);
+        add(editor, R.id.scene_action_add, editor.getString(R.string.public_alert_owner));
+
+        saveAs(editor, "Warm");
+        DeviceMotionTable watched = cloudScenes(0).get(0).sceneTermEntityList.get(0).deviceMotionEntity;
+        assertEquals(host, watched.deviceId);
+        assertEquals(0, watched.compareType);
+        DeviceStatus state = new DeviceStatus();
+        state.decode(watched.motions.get(0).function, watched.motions.get(0).value);
+        assertEquals(3, state.getMachineNo());
+        assertTrue(state.isOpen());
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of the scene editor: create a scene, edit its conditions (tap, time, AND/OR), save. */
+/** Jobs of the scene editor: create a scene, edit its conditions (tap, time, AND/OR) and reorder actions, save. */
 public class SceneEditorTest extends SceneJobTest {
 
     private HomeActivity scenesTab() {
@@ -29,7 +29,7 @@ public class SceneEditorTest extends SceneJobTest {
     }
 
     @Test
-    public void newManualSceneIsNamedOnSaveAndListed() throws Exception {
+    public void newManualSceneKeepsItsReorderedActionsAndIsNamedOnSave() throws Exception {
         loginWithArea();
         HomeActivity home = scenesTab();
         tap(home, R.id.automation_img_right);
@@ -45,12 +45,24 @@ public class SceneEditorTest extends SceneJobTest {
         add(editor, R.id.scene_action_add, editor.getString(R.string.public_alert_owner));
         assertTrue(shows(editor, editor.getString(R.string.scene_term_click)));
         assertTrue(shows(editor, editor.getString(R.string.public_send_alert)));
+        tap(editor, R.id.scene_action_add);
+        Activity picker = open(editor);
+        click(near(picker, editor.getString(R.string.public_delay), R.id.scene_term_action_click));
+        Activity delay = open(picker);
+        tap(delay, R.id.toolbar_right);
+        back(delay, picker);
+        back(picker, editor);
+        // the delay dragged above the alert
+        RecyclerView actions = editor.findViewById(R.id.scene_action_base);
+        ((SceneTermActionAdapter) actions.getAdapter()).onItemMove(1, 0);
 
         saveAs(editor, "Evening");
 
         SceneTable saved = cloudScenes(1).get(0);
         assertEquals("Evening", saved.name);
-        assertEquals(5, saved.sceneActionEntityList.get(0).actionType);
+        assertEquals(2, saved.sceneActionEntityList.get(0).actionType);
+        assertEquals(5, saved.sceneActionEntityList.get(1).actionType);
+        assertEquals(1, saved.sceneActionEntityList.get(1).seqNo);
         waitFor(() -> shows(home, "Evening"));
     }
 

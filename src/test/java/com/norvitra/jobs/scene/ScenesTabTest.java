@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.norvitra.R;
 import com.norvitra.db.table.SceneTable;
+import com.norvitra.manager.LoginManager;
 import com.norvitra.ui.activity.HomeActivity;
 import com.norvitra.ui.adapter.SceneAdapter;
 
@@ -20,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs on Home's scenes tab: run a manual scene, switch an automation, delete and reorder scenes. */
+/** Jobs on Home's scenes tab: run a manual scene, pull to refresh, switch an automation, delete and reorder scenes. */
 public class ScenesTabTest extends SceneJobTest {
     private HomeActivity home;
 
@@ -30,7 +34,7 @@ public class ScenesTabTest extends SceneJobTest {
     }
 
     @Test
-    public void runningAManualSceneShowsItActivatedWhenTheCloudPushes() {
+    public void runningAManualSceneShowsItActivatedWhenTheCloudPushesAndPullRefreshes() throws Exception {
         loginWithArea();
         scene(manual("Movie"));
         openScenesTab();
@@ -38,6 +42,24 @@ public class ScenesTabTest extends SceneJobTest {
 
         click(near(home, "Movie", R.id.card_activity));
         waitFor(() -> shows(home, home.getString(R.string.scene_has_active)));
+
+        // renamed by another client (no push for an edit): the list shows it after a pull
+        String id = cloudScenes(1).get(0).sceneId;
+        rest("POST", "scene/update?userId=" + LoginManager.getManager().readLoginInfo().userId + "&sceneId=" + id, "{\"name\":\"Cinema\"}");
+        settle(300);
+        assertTrue(shows(home, "Movie"));
+        pullDown(near(home, "Movie", R.id.refreshLayout));
+        waitFor(() -> shows(home, "Cinema"));
+    }
+
+    /** Drags a finger down the view from its top, as a user pulls a list to refresh it. */
+    private static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 450; y += 20) v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 450, 0));
+        settle(50);
     }
 
     @Test

@@ -63,7 +63,7 @@ public class AppletJobTest extends ShareJobBase {
     }
 
     @Test
-    public void createsAnAppletShare() throws Exception {
+    public void createsThenRenamesAnAppletShare() throws Exception {
         loginWithArea();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
         MenuActivity menu = start(MenuActivity.class, new Intent());
@@ -87,8 +87,19 @@ public class AppletJobTest extends ShareJobBase {
         assertEquals("Sharing", text(applet, R.id.applet_tv_shareing));
         assertEquals("Home", text(applet, R.id.applet_area_name));
 
+
+        tap(applet, R.id.applet_share_name);
+        AppletCreateActivity edit = (AppletCreateActivity) next(applet);
+        waitFor(() -> edit.findViewById(R.id.applet_create_submit).isEnabled());
+        tap(edit, R.id.applet_create_name);
+        enterName(edit, "Family");
+        tap(edit, R.id.applet_create_submit);
+        waitFor(edit::isFinishing);
+        waitFor(() -> "Family".equals(text(applet, R.id.applet_share_name)));
+
         JsonObject stored = applets().get(0).getAsJsonObject();
         assertEquals(1, applets().size());
+        assertEquals("Family", stored.get("name").getAsString());
         assertEquals("Lamp", stored.getAsJsonArray("dataList").get(0).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("name").getAsString());
     }
 

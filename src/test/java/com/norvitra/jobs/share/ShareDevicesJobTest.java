@@ -2,7 +2,9 @@ package com.norvitra.jobs.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,13 +16,13 @@ import com.norvitra.db.table.PlaceTable;
 import com.norvitra.manager.ShareManager;
 import com.norvitra.ui.activity.FriendActivity;
 import com.norvitra.ui.activity.MenuActivity;
+import com.norvitra.ui.activity.fuse.FuseBuildingActivity;
 import com.norvitra.ui.activity.share.ShareActivity;
 import com.norvitra.ui.activity.share.ShareItemActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job: share the area's devices with a friend until a date, from the menu through the three-step wizard. */
+/** Jobs: share the area's devices with a friend until a date (menu, three-step wizard); share a place from the fuse screens. */
 public class ShareDevicesJobTest extends ShareJobBase {
 
     @Test
@@ -63,14 +65,35 @@ public class ShareDevicesJobTest extends ShareJobBase {
     }
 
     @Test
-    public void aPlaceShareLeavesTheNextDeviceShareFreeToPickDevices() throws Exception {
+    public void sharesAPlaceFromTheFuseScreensThenADeviceShareStillPicksDevices() throws Exception {
         loginWithArea();
+        String friend = otherUser("13900000001");
+        rest("POST", "user/friend/add?userId=" + userId(), "{\"type\":\"PHONE\",\"value\":\"13900000001\"}");
         PlaceTable place = new PlaceTable();
-        place.placeId = "P1";
-        ShareActivity fuse = start(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
-                .putExtra("TYPE", ShareActivity.FUSE).putExtra("INFO", place)); // as FuseBuildingActivity opens it
+        place.placeName = "Campus";
+        place.placeId = rest("POST", "fuse/place/add?userId=" + userId(), "{\"placeName\":\"Campus\"}").getAsString();
+        FuseBuildingActivity buildings = start(FuseBuildingActivity.class, new Intent().putExtra("ENTITY", place));
+        tap(buildings, R.id.toolbar_right);
+        Intent sheet = shadowOf(buildings).getNextStartedActivity();
+        shadowOf(buildings).receiveResult(sheet, Activity.RESULT_OK, new Intent().putExtra("VALUE", 1)); // the sheet's "share" row
+        settle(50);
+        ShareActivity fuse = (ShareActivity) next(buildings);
         assertEquals(View.GONE, fuse.findViewById(R.id.share_item_edit).getVisibility());
-        fuse.finish();
+        tap(fuse, R.id.share_target_import);
+        FriendActivity friends = (FriendActivity) next(fuse);
+        waitFor(() -> ((RecyclerView) friends.findViewById(R.id.friend_recycle)).getAdapter().getItemCount() == 1);
+        row(friends, R.id.friend_recycle, 0);
+        returnTo(fuse, friends);
+        tap(fuse, R.id.share_next);
+        assertTrue(fuse.mTvShareNext.isEnabled());
+        tap(fuse, R.id.share_next);
+        tap(fuse, R.id.share_next);
+        waitFor(fuse::isFinishing);
+        JsonObject given = rest("GET", "share/list?userId=" + userId() + "&roleType=0", null)
+                .getAsJsonObject().getAsJsonArray("records").get(0).getAsJsonObject();
+        assertEquals(5, given.get("shareType").getAsInt());
+        assertEquals(place.placeId, given.get("areaId").getAsString());
+        assertEquals(friend, given.get("receiverUserId").getAsString());
 
         MenuActivity menu = start(MenuActivity.class, new Intent());
         tap(menu, R.id.menu_share);

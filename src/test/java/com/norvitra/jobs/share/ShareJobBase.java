@@ -7,19 +7,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norvitra.CloudTest;
 import com.norvitra.manager.AreaManager;
 import com.norvitra.manager.LoginManager;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,22 +22,6 @@ public abstract class ShareJobBase extends CloudTest {
 
     protected String userId() {
         return LoginManager.getManager().readLoginInfo().userId;
-    }
-
-    /** Calls the stand-in directly; answers data. */
-    protected JsonElement rest(String verb, String pathAndQuery, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(cloud.baseUrl() + pathAndQuery).openConnection();
-        c.setRequestMethod(verb);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        JsonObject res = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        if (res.get("code").getAsInt() != 0) throw new AssertionError(pathAndQuery + ": " + res);
-        return res.get("data");
     }
 
     /** Logs in, creates an area with a gateway and one device, and selects it in the app. */

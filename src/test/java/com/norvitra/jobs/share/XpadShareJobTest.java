@@ -2,9 +2,14 @@ package com.norvitra.jobs.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.norvitra.R;
+import com.norvitra.manager.SettingManager;
 import com.norvitra.ui.activity.FriendActivity;
 import com.norvitra.ui.activity.MenuActivity;
 import com.norvitra.ui.activity.share.ShareActivity;
@@ -24,7 +30,12 @@ import com.norvitra.ui.activity.share.ShareSceneMusicActivity;
 import com.norvitra.ui.activity.share.ShareScreenActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** Jobs: share groups and scenes to an xpad panel, bind music to a shared scene, set the panel's screen saver. */
 public class XpadShareJobTest extends ShareJobBase {
@@ -100,8 +111,33 @@ public class XpadShareJobTest extends ShareJobBase {
         assertEquals("Edit", ((TextView) music.findViewById(R.id.toolbar_right)).getText().toString());
     }
 
+    /** "From pictures" on the upload sheet; the test plays the gallery (a photo file) and the crop (writes its output). */
+    private static void pickFromGallery(ShareScreenActivity screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(screen, R.id.screen_img_upload);
+        Intent sheet = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(sheet, Activity.RESULT_OK, new Intent().putExtra("VALUE", 1));
+        settle(50);
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File photo = new File(screen.getCacheDir(), "photo.jpg");
+        Bitmap bmp = Bitmap.createBitmap(80, 128, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream o = new FileOutputStream(photo)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle(50);
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = new FileOutputStream(new File(SettingManager.getManager().getScreenSaverFile().getParentFile(), out.getLastPathSegment()))) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        settle(50);
+    }
+
     @Test
-    public void screenSaverRefusesAShortStandbyThenSavesTheTimes() throws Exception {
+    public void screenSaverUploadsAGalleryImageRefusesAShortStandbyAndSavesTheTimes() throws Exception {
         seedXpad();
         String q = "?userId=" + userId() + "&areaId=" + areaId;
         String group = rest("GET", "group/list" + q, null).getAsJsonObject().getAsJsonArray("records").get(0).getAsJsonObject().get("groupId").getAsString();
@@ -112,6 +148,9 @@ public class XpadShareJobTest extends ShareJobBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.toolbar_right).getVisibility());
         tap(detail, R.id.toolbar_right);
         ShareScreenActivity screen = (ShareScreenActivity) next(detail);
+        // images first: the screen shows the cloud's saver again after each upload
+        pickFromGallery(screen);
+        waitFor(() -> rows(screen, R.id.screen_image_recycler) == 1);
 
         tap(screen, R.id.tv_time_confirm);
         ((EditText) screen.findViewById(R.id.et_stand_by_time)).setText("30");
@@ -126,5 +165,6 @@ public class XpadShareJobTest extends ShareJobBase {
         JsonObject saver = rest("GET", "share/screensaver" + q + "&shareId=" + shareId, null).getAsJsonObject();
         assertEquals(90000, saver.get("standbyTime").getAsInt());
         assertEquals(5000, saver.get("rotationTime").getAsInt());
+        assertEquals(1, saver.getAsJsonArray("imgUrlList").size());
     }
 }

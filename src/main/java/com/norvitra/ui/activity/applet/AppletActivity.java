@@ -275,11 +275,13 @@ public class AppletActivity extends BaseActivity {
                 }
                 updataData();
                 break;
-            // Codes 3 and 6 drop the selection and refetch both lists. updataData then runs again
-            // on the ShareEvent code 0 replies.
+            // Codes 3 and 6 drop the selection and both lists, then refetch them. updataData then
+            // runs again on the ShareEvent code 0 replies, in whatever order they arrive.
             case 3:
             case 6:
                 shareEntity = null;
+                appletList = null;
+                appletHistory = null;
                 ShareManager.getManager().getShareList(0, "3", "1", AreaManager.getManager().readSelectAreaInfo().areaId);
                 ShareManager.getManager().getShareList(0, "3", "0,2,3,4,5", AreaManager.getManager().readSelectAreaInfo().areaId);
                 break;
