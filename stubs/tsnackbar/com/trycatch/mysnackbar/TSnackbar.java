@@ -243,6 +243,8 @@ public class TSnackbar {
         mShown = true;
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
+        mView.animate().cancel(); // shown again while its dismissal still slides out
+        if (mView.getParent() != null) ((ViewGroup) mView.getParent()).removeView(mView);
         mParent.addView(mView, lp);
         mView.setTranslationY(-dp(80));
         mView.animate().translationY(0).setDuration(ANIM_MILLIS).withEndAction(new Runnable() {

@@ -628,6 +628,7 @@ final class DeviceRoutes {
                 JsonObject v = old != null ? old : b.deepCopy();
                 v.addProperty("machineNo", no);
                 if (kt.has(no) && !kt.get(no).isJsonNull()) v.addProperty("keyType", kt.get(no).getAsInt());
+                if (!v.has("status")) v.addProperty("status", 0); // no fault
                 if (str(v, "name") == null) v.addProperty("name", str(host, "name") + "-" + no);
                 ids.add(str(store.put("vrv", v), "vrvId"));
             }
@@ -648,32 +649,56 @@ final class DeviceRoutes {
         });
     }
 
-    // ---- faults: a device is faulty while offline (linkStatus 0) or in status 0xFE / 0xFF ----
+    // ---- faults: a device is faulty while offline (linkStatus 0) or in status 0xFE / 0xFF; a box node while its status is not 0 ----
 
     private static int machineNo(JsonObject d) {
         return num(d, "status", 1) == 0xFF ? 255 : 0;
     }
 
-    private boolean faulty(JsonObject d) {
-        if (num(d, "linkStatus", 1) != 0 && num(d, "status", 1) != 0xFE && num(d, "status", 1) != 0xFF) return false;
-        JsonObject solved = store.solvedFaults.get(str(d, "deviceId") + "#" + machineNo(d));
-        return solved == null || solved.get("time").getAsLong() < d.get("updated").getAsLong();
+    private List<JsonObject> brokenNodes(JsonObject d) {
+        return store.find("vrv", v -> str(d, "deviceId").equals(str(v, "hostDeviceId")) && num(v, "status", 0) != 0);
     }
 
-    private JsonObject faultInfo(JsonObject d, JsonObject rec) {
+    /** Not solved since it was reported (solvedFaults: hostId#machineNo → the report that solved it). */
+    private boolean open(JsonObject d, String no, long since) {
+        JsonObject solved = store.solvedFaults.get(str(d, "deviceId") + "#" + no);
+        return solved == null || solved.get("time").getAsLong() < since;
+    }
+
+    /** A partial fault (0xFF) of a box with broken nodes is told by its nodes. */
+    private boolean faulty(JsonObject d) {
+        int s = num(d, "status", 1);
+        if (num(d, "linkStatus", 1) != 0 && s != 0xFE && (s != 0xFF || !brokenNodes(d).isEmpty())) return false;
+        return open(d, String.valueOf(machineNo(d)), d.get("updated").getAsLong());
+    }
+
+    /** Current faults of a device and of its nodes, or of one node only (vrvId). */
+    private List<JsonObject> faults(JsonObject d, String vrvId) {
+        List<JsonObject> out = new ArrayList<>();
+        if (vrvId == null && faulty(d)) out.add(faultInfo(d, machineNo(d), num(d, "status", 0), d.get("updated").getAsLong(), false));
+        for (JsonObject n : brokenNodes(d)) {
+            if ((vrvId == null || vrvId.equals(str(n, "vrvId"))) && open(d, str(n, "machineNo"), n.get("faultTime").getAsLong())) {
+                out.add(faultInfo(d, num(n, "machineNo", 0), num(n, "status", 0), n.get("faultTime").getAsLong(), false));
+            }
+        }
+        return out;
+    }
+
+    private JsonObject faultInfo(JsonObject d, int no, int status, long time, boolean solved) {
         JsonObject f = new JsonObject(), a = store.get("area", str(d, "areaId"));
+        JsonObject n = store.first("vrv", v -> str(d, "deviceId").equals(str(v, "hostDeviceId")) && String.valueOf(no).equals(str(v, "machineNo")));
         boolean offline = num(d, "linkStatus", 1) == 0;
-        f.addProperty("machineNo", rec != null ? num(rec, "machineNo", 0) : machineNo(d));
-        f.addProperty("name", str(d, "name"));
-        f.addProperty("status", rec != null ? num(rec, "status", 0) : num(d, "status", 0));
-        f.addProperty("faultTime", (rec != null ? rec.get("time").getAsLong() : d.get("updated").getAsLong()) / 1000);
+        f.addProperty("machineNo", no);
+        f.addProperty("name", str(n != null ? n : d, "name"));
+        f.addProperty("status", status);
+        f.addProperty("faultTime", time / 1000);
         f.addProperty("areaId", str(d, "areaId"));
-        f.addProperty("reasons", offline ? "offline" : "device fault " + num(d, "status", 0));
+        f.addProperty("reasons", offline ? "offline" : (n != null ? "node fault " + num(n, "status", 0) : "device fault " + num(d, "status", 0)));
         f.addProperty("advices", offline ? "check the power and the gateway link" : "restart the device");
         f.addProperty("serviceNo", a != null ? str(a, "phone") : null);
-        f.addProperty("deviceCode", str(d, "deviceCategory") + str(d, "deviceType"));
+        f.addProperty("deviceCode", n != null ? str(n, "deviceCategory") + str(n, "deviceType") : str(d, "deviceCategory") + str(d, "deviceType"));
         f.addProperty("hostId", str(d, "deviceId"));
-        f.addProperty("uiType", rec == null ? 2 : 1);
+        f.addProperty("uiType", solved ? 1 : 2);
         f.addProperty("mac", str(d, "mac"));
         return f;
     }
@@ -695,10 +720,10 @@ final class DeviceRoutes {
             JsonObject one = type == 0 ? store.get("device", r.q("id")) : node != null ? store.get("device", str(node, "hostDeviceId")) : null;
             for (JsonObject d : type > 1 ? devicesIn(type, r.q("id")) : one == null ? List.<JsonObject>of() : List.of(one)) {
                 if (r.qi("history", 0) == 0) {
-                    if (faulty(d)) out.add(faultInfo(d, null));
+                    out.addAll(faults(d, node != null ? str(node, "vrvId") : null));
                 } else {
                     for (JsonObject rec : store.solvedFaults.values()) {
-                        if (str(d, "deviceId").equals(str(rec, "hostId"))) out.add(faultInfo(d, rec));
+                        if (str(d, "deviceId").equals(str(rec, "hostId"))) out.add(faultInfo(d, num(rec, "machineNo", 0), num(rec, "status", 0), rec.get("time").getAsLong(), true));
                     }
                 }
             }
@@ -708,7 +733,7 @@ final class DeviceRoutes {
             List<JsonObject> out = new ArrayList<>();
             boolean history = r.qi("history", 0) == 1;
             for (JsonObject d : devicesIn(r.qi("type", 4), r.q("typeId"))) {
-                boolean any = history ? store.solvedFaults.values().stream().anyMatch(x -> str(d, "deviceId").equals(str(x, "hostId"))) : faulty(d);
+                boolean any = history ? store.solvedFaults.values().stream().anyMatch(x -> str(d, "deviceId").equals(str(x, "hostId"))) : !faults(d, null).isEmpty();
                 if (!any) continue;
                 JsonObject f = new JsonObject();
                 f.addProperty("hostId", str(d, "deviceId"));
@@ -726,6 +751,24 @@ final class DeviceRoutes {
         });
         api.post("fault/update", r -> {
             solve(r.obj());
+            return true;
+        });
+        // the device's side (no app call): a fault code, 0 = cleared, reported for a device or (machineNo) one of its box nodes;
+        // a box with a broken node answers status 0xFF (partial fault), as convert2Control reads it
+        api.post("fault/record", r -> {
+            JsonObject d = api.need("device", r.q("deviceId"));
+            int status = r.qi("status", 0);
+            if (r.q("machineNo") == null) {
+                d.addProperty("status", status);
+            } else {
+                JsonObject n = store.first("vrv", v -> str(d, "deviceId").equals(str(v, "hostDeviceId")) && r.q("machineNo").equals(str(v, "machineNo")));
+                if (n == null) throw new RestApi.Fail(300102, "no data: node " + r.q("machineNo"));
+                n.addProperty("status", status);
+                n.addProperty("faultTime", System.currentTimeMillis());
+                if (num(d, "status", 1) != 0xFE) d.addProperty("status", brokenNodes(d).isEmpty() ? 1 : 0xFF);
+            }
+            d.addProperty("updated", System.currentTimeMillis());
+            api.pushArea(str(d, "areaId"), 3, 31, str(d, "deviceId"));
             return true;
         });
     }

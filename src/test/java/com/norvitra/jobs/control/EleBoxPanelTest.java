@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvitra.R;
+import com.norvitra.db.table.device.DeviceTable;
+import com.norvitra.manager.SettingManager;
+import com.norvitra.ui.activity.FaultListActivity;
+import com.norvitra.ui.activity._Dialog;
 import com.norvitra.ui.activity.SwitchBindListActivity;
 import com.norvitra.ui.activity.VRVConfigActivity;
 import com.norvitra.ui.activity.bottom.BottomEleAcbTool;
@@ -106,6 +111,67 @@ public class EleBoxPanelTest extends PanelTest {
         assertTrue(meter instanceof BottomEleMeterTool);
         assertEquals("PN77", ((TextView) meter.findViewById(R.id.bottom_meter_pn_value)).getText().toString());
         await(e -> e.getCode() == 95);
+    }
+
+    /** Answers the fault dialog the panel opened with "fault info" (OK); answers the screen that follows. */
+    private Activity faultInfo(Activity panel) throws Exception {
+        Intent asked = shadowOf(panel).peekNextStartedActivityForResult().intent;
+        Activity dialog = next(panel);
+        assertTrue(dialog instanceof _Dialog);
+        tap(dialog, R.id.dialog_fault_info);
+        shadowOf(panel).receiveResult(asked, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        Activity list = next(panel);
+        assertTrue(list instanceof FaultListActivity);
+        return list;
+    }
+
+    private static void faults(Activity list, int n) {
+        TextView count = list.findViewById(R.id.fault_count);
+        waitFor(() -> list.getString(R.string.device_fault_tip, n).equals(count.getText().toString()));
+    }
+
+    @Test
+    public void smartBoxShowsItsBrokenNodeWhoseFaultListSolvesIt() throws Exception {
+        DeviceTable box = device("BD", "003", "1|36", "1|80");
+        units(box, "BD", "1", "2");
+        rest("POST", "fault/record?deviceId=" + box.deviceId + "&machineNo=2&status=3", null);
+        Host host = host();
+        SettingManager.getManager().convert2Control(host, info(box.deviceId));
+        assertTrue(next(host) instanceof _Dialog);
+        SettingManager.getManager().convert2Control(host, info(box.deviceId), true);
+        Activity panel = next(host);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.item_ele_box_error).getVisibility());
+        RecyclerView nodes = panel.findViewById(R.id.bottom_ele_box_recycler);
+        waitFor(() -> nodes.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, row(nodes, 0).findViewById(R.id.item_ele_box_fault).getVisibility());
+        assertEquals(View.VISIBLE, row(nodes, 1).findViewById(R.id.item_ele_box_fault).getVisibility());
+
+        row(nodes, 1).performClick();
+        Activity list = faultInfo(panel);
+        faults(list, 1);
+        tap(list, R.id.fault_submit);
+        faults(list, 0);
+    }
+
+    @Test
+    public void brokenMeterOpensItsFaultListInsteadOfBeingDeleted() throws Exception {
+        DeviceTable box = device("BD", "001", "1|36", "1|80");
+        Activity panel = open(box);
+        tap(panel, R.id.bottom_ele_box_meter_li);
+        settle(550);
+        events.clear();
+        tap(panel, R.id.bottom_ele_box_meter_add);
+        Intent scan = shadowOf(panel).getNextStartedActivityForResult().intent;
+        shadowOf(panel).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("VALUE", "PN77"));
+        waitAnswered();
+        events.clear();
+        rest("POST", "fault/record?deviceId=" + box.deviceId + "&machineNo=256&status=3", null);
+        await(e -> e.getCode() == 9058 && e.getVrvNodeList().records.get(0).status != 0);
+
+        RecyclerView meters = panel.findViewById(R.id.bottom_ele_box_meter_recycler);
+        row(meters, 0).performLongClick();
+        faults(faultInfo(panel), 1);
+        assertEquals(1, meters.getAdapter().getItemCount());
     }
 
     @Test

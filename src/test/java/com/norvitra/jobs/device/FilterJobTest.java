@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvitra.R;
+import com.norvitra.net.http.RequestManager;
 import com.norvitra.ui.activity.DeviceFilterTool;
 import com.norvitra.ui.activity.HomeActivity;
 
@@ -21,7 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.Consumer;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Job: filter the Devices tab by gateway, keyword and status through the filter sheet, and reset. */
 public class FilterJobTest extends DeviceJobBase {
@@ -39,8 +45,16 @@ public class FilterJobTest extends DeviceJobBase {
         settle(50);
     }
 
+    /**
+     * The list shows n devices and has settled: no call of the app's is still on its way (a reply that lands
+     * later, e.g. of a reload a late category answer started, would change the list again under the next step).
+     */
     private static boolean counts(HomeActivity home, int n) {
-        return home.getString(R.string.device_count, n).equals(((TextView) home.findViewById(R.id.device_count)).getText().toString());
+        Dispatcher calls = ((OkHttpClient) RequestManager.get().Retrofit().callFactory()).dispatcher();
+        if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) return false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && home.getString(R.string.device_count, n).equals(((TextView) home.findViewById(R.id.device_count)).getText().toString());
     }
 
     @Test

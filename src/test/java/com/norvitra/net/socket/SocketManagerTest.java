@@ -104,8 +104,16 @@ public class SocketManagerTest {
         peer.close();
         await(12);
         assertFalse(socket.isConnect());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BaseConstance.SOCKET_RECONN_DELAY));
-        peer = server.accept(); // dialled again after the delay
+        // dialled again after the delay; the IO thread posts the redial just after event 12, so the clock may need another turn
+        server.setSoTimeout(100);
+        for (int i = 0; i < 50 && peer.isClosed(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BaseConstance.SOCKET_RECONN_DELAY));
+            try {
+                peer = server.accept();
+            } catch (java.net.SocketTimeoutException notYet) {
+                // not yet
+            }
+        }
         in = new DataInputStream(peer.getInputStream());
         readFrame(1, 1);
     }

@@ -243,6 +243,7 @@ public class BottomEleBoxToolSmart extends BaseActivity {
 
             @Override
             public void onDelete(final VrvNodeTable table) {
+                tempNode = table;
                 // 故障
                 if (table.status != 0) {
                     _Dialog.showFault(BottomEleBoxToolSmart.this, true, getString(R.string.device_fault_part), R.color.toolbarBackColorDar2, 9890);
@@ -261,6 +262,7 @@ public class BottomEleBoxToolSmart extends BaseActivity {
 
             @Override
             public void onDelayChange(final VrvNodeTable table, final int pos) {
+                tempNode = table;
                 // 故障
                 if (table.status != 0) {
                     _Dialog.showFault(BottomEleBoxToolSmart.this, true, getString(R.string.device_fault_part), R.color.toolbarBackColorDar2, 9890);
