@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norvitra.manager.SettingManager;
 import com.norvitra.ui.activity.HomeActivity;
@@ -22,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app's start from the launcher: first run through the terms, later runs, and a guarded Home tab. */
+/** The app's start from the launcher: first run through the terms, later runs, a guarded Home tab, and back on Home. */
 public class StartTest extends CloudTest {
 
     private static Activity afterSplash() throws Exception {
@@ -63,5 +66,23 @@ public class StartTest extends CloudTest {
 
         assertTrue(next(home) instanceof LoginActivity);
         assertEquals(home.getString(R.string.public_please_login), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The first back on Home only asks (a second one ends the process: System.exit, not run in a test). */
+    @Test
+    public void firstBackOnHomeAsksToPressAgain() {
+        HomeActivity home = start(HomeActivity.class, null);
+        home.onBackPressed();
+        settle(400);
+        assertFalse(home.isFinishing());
+        assertTrue(shows(home.getWindow().getDecorView(), home.getString(R.string.public_double_exit)));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }
