@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.norvitra.stub.server.CloudServer;
 import com.norvitra.ui.activity.SplashActivity;
-import com.tencent.smtt.sdk.QbSdk;
 
 import org.eclipse.paho.android.service.MqttService;
 
@@ -57,8 +56,7 @@ public class AppStart {
         CloudServer server = CloudServer.start(CloudServer.Settings.fromSystemProperties());
         try {
             services = new HostServices().bindable(MqttService.class);
-        // the web view library reports statistics to its maker's hosts: none from this machine's runs
-        QbSdk.initTbsSettings(new java.util.HashMap<>(java.util.Map.of(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false")));
+        CloudTest.noWebLibraryReports();
             open(Robolectric.buildActivity(SplashActivity.class), -1);
             follow();
             String clicks = System.getProperty("clicks", "");

@@ -57,13 +57,17 @@ public abstract class CloudTest {
     public void startCloud() throws Exception {
         forgetSubscribers();
         cloud = CloudServer.start(settings());
-        // the web view library reports statistics to its maker's hosts: none from this machine's runs
-        QbSdk.initTbsSettings(new java.util.HashMap<>(java.util.Map.of(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false")));
+        noWebLibraryReports();
         baseUrl = BaseConstance.BaseUrl;
         BaseConstance.BaseUrl = cloud.baseUrl();
         X2Application.getApp().initBeforeStart();
         RequestManager.get().refrushBaseUrl();
         BusProvider.getInstance().register(socketWatch);
+    }
+
+    /** The web view library (tbssdk) reports statistics to its maker's hosts: none from this machine's runs. */
+    public static void noWebLibraryReports() {
+        QbSdk.initTbsSettings(new java.util.HashMap<>(java.util.Map.of(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false")));
     }
 
     /** The stand-in's settings: free ports, no MQTT broker. */

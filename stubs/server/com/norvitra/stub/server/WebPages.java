@@ -59,6 +59,10 @@ final class WebPages {
                 for (int y = 0; y < img.getHeight(); y++) img.setRGB(x, y, rgb);
             }
         }
+        sendPng(ex, img);
+    }
+
+    private static void sendPng(HttpExchange ex, BufferedImage img) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);
         ex.getResponseHeaders().set("Content-Type", "image/png");
@@ -85,13 +89,7 @@ final class WebPages {
             for (int x = 0; x < m.getWidth(); x++) {
                 for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
             }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", png);
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, png.size());
-            try (OutputStream os = ex.getResponseBody()) {
-                png.writeTo(os);
-            }
+            sendPng(ex, img);
         } catch (WriterException e) {
             send(ex, 500, "text/plain", e.getMessage());
         }

@@ -95,14 +95,7 @@ public class EleBoxPanelTest extends PanelTest {
         assertTrue(panel instanceof BottomEleBoxToolSmart);
         TextView battery = panel.findViewById(R.id.bottom_outsite_power);
         assertEquals(panel.getResources().getColor(R.color.red_btn_bg_color), battery.getCurrentTextColor());
-        tap(panel, R.id.bottom_ele_box_meter_li);
-
-        settle(550);
-        events.clear();
-        tap(panel, R.id.bottom_ele_box_meter_add);
-        Intent scan = shadowOf(panel).getNextStartedActivityForResult().intent;
-        shadowOf(panel).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("VALUE", "PN77"));
-        waitAnswered();
+        addScannedMeter(panel);
         RecyclerView meters = panel.findViewById(R.id.bottom_ele_box_meter_recycler);
         waitFor(() -> meters.getAdapter().getItemCount() == 1);
 
@@ -111,6 +104,17 @@ public class EleBoxPanelTest extends PanelTest {
         assertTrue(meter instanceof BottomEleMeterTool);
         assertEquals("PN77", ((TextView) meter.findViewById(R.id.bottom_meter_pn_value)).getText().toString());
         await(e -> e.getCode() == 95);
+    }
+
+    /** Opens the box's meters and adds the meter whose PN "PN77" the scanner read; waits for the cloud's answer. */
+    private void addScannedMeter(Activity panel) {
+        tap(panel, R.id.bottom_ele_box_meter_li);
+        settle(550);
+        events.clear();
+        tap(panel, R.id.bottom_ele_box_meter_add);
+        Intent scan = shadowOf(panel).getNextStartedActivityForResult().intent;
+        shadowOf(panel).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("VALUE", "PN77"));
+        waitAnswered();
     }
 
     /** Answers the fault dialog the panel opened with "fault info" (OK); answers the screen that follows. */
@@ -157,13 +161,7 @@ public class EleBoxPanelTest extends PanelTest {
     public void brokenMeterOpensItsFaultListInsteadOfBeingDeleted() throws Exception {
         DeviceTable box = device("BD", "001", "1|36", "1|80");
         Activity panel = open(box);
-        tap(panel, R.id.bottom_ele_box_meter_li);
-        settle(550);
-        events.clear();
-        tap(panel, R.id.bottom_ele_box_meter_add);
-        Intent scan = shadowOf(panel).getNextStartedActivityForResult().intent;
-        shadowOf(panel).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("VALUE", "PN77"));
-        waitAnswered();
+        addScannedMeter(panel);
         events.clear();
         rest("POST", "fault/record?deviceId=" + box.deviceId + "&machineNo=256&status=3", null);
         await(e -> e.getCode() == 9058 && e.getVrvNodeList().records.get(0).status != 0);
