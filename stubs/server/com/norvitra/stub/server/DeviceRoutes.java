@@ -78,8 +78,18 @@ final class DeviceRoutes {
         return true;
     }
 
-    /** Applies keys/values to a device (or a VRV node) and tells the users of its area. */
+    /**
+     * Applies keys/values to a device (or a VRV node) and tells the users of its area. An air conditioner
+     * told a mode's set temperature (28 cold, 29 dry, 30 heat) runs in that mode (6 = 0/1/2) at it (20).
+     */
     private void control(JsonObject d, String keys, String values) {
+        LinkedHashMap<String, String> command = status(keys, values);
+        for (int k = 28; k <= 30; k++) {
+            if (command.containsKey(String.valueOf(k))) {
+                keys += "|6|20";
+                values += "|" + (k - 28) + "|" + command.get(String.valueOf(k));
+            }
+        }
         if (d.has("vrvId")) {
             if (mergeStatus(d, "functions", "functionValues", keys, values)) {
                 JsonObject host = store.get("device", str(d, "hostDeviceId"));
@@ -905,6 +915,10 @@ final class DeviceRoutes {
         api.post("group/add", r -> {
             JsonObject b = r.obj(), g = copy(b, "groupId", "created", "deviceCount", "groupModeCount");
             g.addProperty("areaId", api.need("area", r.q("areaId")).get("areaId").getAsString());
+            // a new group comes last in its area, on and switched off
+            g.addProperty("seqNo", store.find("group", o -> str(g, "areaId").equals(str(o, "areaId"))).size());
+            if (!g.has("status")) g.addProperty("status", 1);
+            if (!g.has("switchStatus")) g.addProperty("switchStatus", 0);
             store.put("group", g);
             members(g, b);
             api.pushArea(str(g, "areaId"), 5, 50, str(g, "groupId"));
@@ -1049,6 +1063,7 @@ final class DeviceRoutes {
             JsonObject s = copy(r.obj(), "sceneId", "created");
             s.addProperty("areaId", api.need("area", r.q("areaId")).get("areaId").getAsString());
             if (!s.has("status")) s.addProperty("status", 1);
+            s.addProperty("seqNo", store.find("scene", o -> str(s, "areaId").equals(str(o, "areaId"))).size()); // last in its area
             store.put("scene", s);
             ids(s);
             api.pushArea(str(s, "areaId"), 4, 41, str(s, "sceneId"));

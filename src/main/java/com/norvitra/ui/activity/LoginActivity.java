@@ -24,6 +24,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.squareup.otto.Subscribe;
+import com.norvitra.BuildConfig;
 import com.norvitra.R;
 import com.norvitra.constant.BaseConstance;
 import com.norvitra.db.table.UserSaving;
@@ -136,23 +137,23 @@ public class LoginActivity extends BaseActivity {
                     int resid;
                     switch (value) {
                         case 0:
-                            BaseConstance.BaseUrl = "https://x16.server.example:12010/";
+                            BaseConstance.BaseUrl = BuildConfig.SERVER_URL_PRO;
                             resid = R.drawable.ic_account_pro;
                             break;
                         case 1:
-                            BaseConstance.BaseUrl = "https://test.server.example:12010/";
+                            BaseConstance.BaseUrl = BuildConfig.SERVER_URL_TEST;
                             resid = R.drawable.ic_account_test;
                             break;
                         case 2:
-                            BaseConstance.BaseUrl = "https://check.server.example:12010/";
+                            BaseConstance.BaseUrl = BuildConfig.SERVER_URL_CHECK;
                             resid = R.drawable.ic_account_check;
                             break;
                         case 3:
-                            BaseConstance.BaseUrl = "https://thrd.server.example:12010/";
+                            BaseConstance.BaseUrl = BuildConfig.SERVER_URL_3RD;
                             resid = R.drawable.ic_account_3rd;
                             break;
                         default:
-                            BaseConstance.BaseUrl = "https://x16.server.example:12010/";
+                            BaseConstance.BaseUrl = BuildConfig.SERVER_URL_PRO;
                             resid = R.drawable.ic_account_pro;
                             break;
                     }

@@ -86,10 +86,9 @@ public class SceneMusicBindAdapter extends BaseAdapter {
     }
 
     public void setData(boolean isEditor, List<MusicTable> mList) {
-        // Null or empty input changes nothing: the previous list and editor flag stay, and no
-        // onUpdate is sent.
+        // Null input (no reply yet) changes nothing: the previous list and editor flag stay, and no
+        // onUpdate is sent. An empty list (no song bound) is shown as empty.
         if (mList == null) return;
-        if (mList.size() <= 0) return;
         this.isEditor = isEditor;
         this.mList = mList;
         notifyDataSetChanged();

@@ -343,8 +343,8 @@ public class DeviceFragment extends BaseFragment {
 
     /**
      * Closes both the refresh and the load-more indicators, whichever one started the request. The
-     * count shows page.total from the server, not deviceList.size(). A total of 0 makes it request
-     * the categories again.
+     * count shows page.total from the server, not deviceList.size(). A total of 0 with no filter set
+     * (the category's last device is gone) makes it request the categories again.
      */
     private void updateRecycle() {
         refreshLayout.finishRefresh();
@@ -352,7 +352,7 @@ public class DeviceFragment extends BaseFragment {
         adapter.setData(deviceList);
         mTvCount.setVisibility(deviceList.size() > 0 ? View.VISIBLE : View.GONE);
         mTvCount.setText(getString(R.string.device_count, page != null ? page.total : 0));
-        if (page != null && page.total == 0) {
+        if (page != null && page.total == 0 && gateway == null && coor == null && status == null && input == null) {
             DeviceManager.getManager().getDevicesCategory();
         }
 

@@ -13,12 +13,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norvitra.BuildConfig;
 import com.norvitra.R;
 import com.norvitra.constant.BaseConstance;
 import com.norvitra.manager.LoginManager;
 import com.norvitra.manager.SettingManager;
 import com.norvitra.ottobus.BusProvider;
 import com.norvitra.ottobus.event.LoginEvent;
+import com.norvitra.stub.server.CloudServer;
 import com.norvitra.ui.activity.HomeActivity;
 import com.norvitra.ui.activity.LoginActivity;
 import com.squareup.otto.Subscribe;
@@ -124,9 +126,22 @@ public class LoginJobsTest extends AccountTest {
         Activity sheet = next(login);
         Screens.pickRow(sheet, login.getString(R.string.public_server_test));
         Screens.giveBack(login, sheet);
-        assertEquals("https://test.server.example:12010/", BaseConstance.BaseUrl);
+        assertEquals(BuildConfig.SERVER_URL_TEST, BaseConstance.BaseUrl);
         ImageView badge = login.findViewById(R.id.login_logo_test);
         assertEquals(R.drawable.ic_account_test, shadowOf(badge.getDrawable()).getCreatedFromResId());
+        // the chosen server's setting points at this machine: a stand-in there takes the login
+        CloudServer.Settings s = CloudServer.Settings.freePorts();
+        s.restPort = 18080;
+        CloudServer test = CloudServer.start(s);
+        try {
+            tap(login, R.id.login_to_pass);
+            type(login, R.id.login_include_pass, R.id.login_user, "13800000000");
+            type(login, R.id.login_include_pass, R.id.login_pass, "123456");
+            field(login, R.id.login_include_pass, R.id.login_submit).performClick();
+            waitFor(() -> Screens.dialog().contains(login.getString(R.string.login_success)));
+        } finally {
+            test.stop();
+        }
 
         TextView right = login.findViewById(R.id.toolbar_right);
         String before = right.getText().toString();

@@ -2,6 +2,7 @@ package com.norvitra.jobs.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.norvitra.R;
 import com.norvitra.manager.LoginManager;
 import com.norvitra.ui.activity.HomeActivity;
 import com.norvitra.ui.activity.LargeViewActivity;
 import com.norvitra.ui.activity.MeActivity;
+import com.norvitra.ui.activity.SplashActivity;
+import com.norvitra.ui.base.X2Application;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +33,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Collection;
+import java.util.Iterator;
 
 /** Job 5 of issue 11: the Me screen — profile, nickname, avatar from the gallery, large view, log out. */
 public class MeJobsTest extends AccountTest {
@@ -88,5 +99,54 @@ public class MeJobsTest extends AccountTest {
         assertFalse(LoginManager.getManager().isLogin());
         c.pause().resume(); // back on Home
         waitFor(() -> "NickName".equals(text(home, R.id.me_fragment_nick)));
+    }
+
+    /**
+     * AppCompat recreates every screen whose delegate is in its static set when the night mode changes;
+     * screens left by earlier tests (another app instance, already off the bus) are dropped from it first.
+     */
+    @SuppressWarnings("unchecked")
+    private static void forgetEarlierScreens() throws ReflectiveOperationException {
+        Field set = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        Field host = Class.forName("androidx.appcompat.app.AppCompatDelegateImpl").getDeclaredField("mHost");
+        set.setAccessible(true);
+        host.setAccessible(true);
+        for (Iterator<WeakReference<AppCompatDelegate>> i = ((Collection<WeakReference<AppCompatDelegate>>) set.get(null)).iterator(); i.hasNext(); ) {
+            AppCompatDelegate d = i.next().get();
+            if (d == null || !X2Application.getApp().activitys.contains(host.get(d))) i.remove();
+        }
+    }
+
+    /**
+     * Switches night mode on the Me tab (the app restarts through Splash) and answers the background colour of
+     * Home opened again. One Home at a time, as in the app: another Home's switch would restore its old state.
+     */
+    private static int nightMode(boolean on) throws ReflectiveOperationException {
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        tap(home, R.id.bottom_tab_me);
+        forgetEarlierScreens();
+        ((CompoundButton) home.findViewById(R.id.me_change_night)).setChecked(on);
+        settle(50);
+        assertEquals(SplashActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        Screens.closeAll();
+        HomeActivity again = start(HomeActivity.class, new Intent());
+        int background = ((ColorDrawable) again.getWindow().getDecorView().getBackground()).getColor();
+        Screens.closeAll();
+        return background;
+    }
+
+    @Test
+    public void nightMode_darkThenLight_loggedOutAndIn() throws Exception {
+        int day = RuntimeEnvironment.getApplication().getColor(R.color.colorHomeBg);
+        try {
+            assertNotEquals(day, nightMode(true));
+            assertEquals(day, nightMode(false));
+            login();
+            assertNotEquals(day, nightMode(true));
+            assertEquals(day, nightMode(false));
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        }
     }
 }

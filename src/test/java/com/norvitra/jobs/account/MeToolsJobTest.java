@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import com.norvitra.BuildConfig;
 import com.norvitra.R;
 import com.norvitra.jobs.device.DeviceJobBase;
 import com.norvitra.manager.LoginManager;
+import com.norvitra.manager.SettingManager;
 import com.norvitra.ui.activity.CountAreaActivity;
 import com.norvitra.ui.activity.CountPowerActivity;
 import com.norvitra.ui.activity.FaultHistoryActivity;
@@ -34,11 +36,15 @@ import com.norvitra.ui.view.X5WebView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 10 and 12 of issue 11 and the scan path of job 9: Me's statistics, fault history, web pages, a friend by card. */
 public class MeToolsJobTest extends DeviceJobBase {
@@ -191,6 +197,25 @@ public class MeToolsJobTest extends DeviceJobBase {
         // an xpad panel's code (the scanner's type 2) adds the panel
         scanIn(friends, new QrCodeEntity().makeXPad(new QrCodeEntity.XPADBean("860000000000042", 1280, 800)).toString());
         waitFor(() -> Screens.texts(friends.findViewById(R.id.friend_recycle)).contains("PAD 860000000000042"));
+    }
+
+    @Test
+    public void businessCard_savedToTheAlbum() throws Exception {
+        login();
+        LoginManager.getManager().getUserInfo();
+        waitFor(() -> LoginManager.getManager().readUserInfo() != null);
+        Activity card = open(meTab(), R.id.me_business);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File album = new File(SettingManager.getManager().getRootFolder(), "user");
+        List<String> before = album.exists() ? Arrays.asList(album.list()) : List.of();
+        tap(card, R.id.toolbar_img_right);
+        Activity sheet = next(card);
+        Screens.pickRow(sheet, card.getString(R.string.business_save));
+        Screens.giveBack(card, sheet);
+        File[] saved = album.listFiles((dir, name) -> !before.contains(name));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        waitFor(() -> Screens.texts(card.getWindow().getDecorView()).contains(saved[0].getName()));
     }
 
     private void scanIn(Activity friends, String code) throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.norvitra.R;
 import com.norvitra.db.table.device.DeviceTable;
@@ -28,6 +29,15 @@ public class AirConPanelTest extends PanelTest {
 
         command(panel, R.id.bottom_air_con_set_plus);
         assertEquals("27", info(d.deviceId).mStatus.getClodTempure() + "");
+        assertEquals(panel.getString(R.string.aircon_value, 27), ((TextView) panel.findViewById(R.id.bottom_air_con_set_tempure)).getText().toString());
+
+        command(panel, R.id.bottom_air_con_warm);
+        assertEquals(2, info(d.deviceId).mStatus.getMode());
+        assertTrue(panel.findViewById(R.id.bottom_air_con_txt_warm).isSelected());
+
+        command(panel, R.id.bottom_air_con_power);
+        assertEquals(View.GONE, panel.findViewById(R.id.bottom_air_con_ring).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.bottom_air_con_mode).getVisibility());
     }
 
     @Test

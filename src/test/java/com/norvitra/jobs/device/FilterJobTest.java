@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Consumer;
 
 import okhttp3.Dispatcher;
@@ -43,6 +44,14 @@ public class FilterJobTest extends DeviceJobBase {
         shadowOf(home).receiveResult(asked, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
         c.pause().stop().destroy();
         settle(50);
+    }
+
+    private static void search(HomeActivity home, String keyword) {
+        filter(home, R.id.layout_device_filter_editor, tool -> {
+            EditText editor = tool.findViewById(R.id.layout_device_filter_editor);
+            editor.setText(keyword);
+            editor.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        });
     }
 
     /**
@@ -85,12 +94,19 @@ public class FilterJobTest extends DeviceJobBase {
         reset.performClick();
         await(() -> counts(home, 3));
 
-        filter(home, R.id.layout_device_filter_editor, tool -> {
-            EditText editor = tool.findViewById(R.id.layout_device_filter_editor);
-            editor.setText("Plug C");
-            editor.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        });
+        search(home, "Plug C");
         await(() -> counts(home, 1));
+        home.findViewById(R.id.layout_device_filter_cancel).performClick();
+        await(() -> counts(home, 3));
+
+        // a filter that matches nothing shows an empty list and asks no more
+        search(home, "Nothing");
+        await(() -> counts(home, 0));
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) ((OkHttpClient) RequestManager.get().Retrofit().callFactory()).dispatcher().executorService();
+        long done = calls.getCompletedTaskCount();
+        settle(1000);
+        assertEquals(done, calls.getCompletedTaskCount());
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.deviceRecycle)).getAdapter().getItemCount());
         home.findViewById(R.id.layout_device_filter_cancel).performClick();
         await(() -> counts(home, 3));
 

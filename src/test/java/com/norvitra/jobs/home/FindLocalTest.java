@@ -67,7 +67,7 @@ public class FindLocalTest extends HomeTest {
         android.app.Dialog search = ShadowDialog.getLatestDialog();
         EditText words = search.findViewById(R.id.et_search);
         words.setText("博物馆");
-        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        words.onEditorAction(words.getImeOptions() & EditorInfo.IME_MASK_ACTION); // the keyboard's own action key
         ListView found = search.findViewById(R.id.lv_search_results);
         waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
         found.performItemClick(null, 0, 0);

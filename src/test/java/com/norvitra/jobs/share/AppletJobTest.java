@@ -137,5 +137,7 @@ public class AppletJobTest extends ShareJobBase {
                 throw new AssertionError(e);
             }
         });
+        waitFor(() -> text(applet, R.id.applet_share_name).isEmpty());
+        assertEquals(View.GONE, applet.findViewById(R.id.applet_cancel).getVisibility());
     }
 }

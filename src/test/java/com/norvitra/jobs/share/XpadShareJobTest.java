@@ -48,8 +48,8 @@ public class XpadShareJobTest extends ShareJobBase {
     private void seedXpad() throws Exception {
         loginWithArea();
         String q = "?userId=" + userId() + "&areaId=" + areaId;
-        rest("POST", "group/add" + q, "{\"name\":\"Hall\",\"seqNo\":0,\"status\":0,\"switchStatus\":0}");
-        rest("POST", "scene/add" + q, "{\"name\":\"Movie\",\"sceneType\":1,\"seqNo\":0,\"status\":1}");
+        rest("POST", "group/add" + q, "{\"name\":\"Hall\"}");
+        rest("POST", "scene/add" + q, "{\"name\":\"Movie\",\"sceneType\":1}");
         rest("POST", "user/friend/add?userId=" + userId(), "{\"type\":\"PAD\",\"value\":\"" + IMEI + "\",\"w\":800,\"h\":1280}");
     }
 
@@ -109,6 +109,13 @@ public class XpadShareJobTest extends ShareJobBase {
         tap(music, R.id.toolbar_right);
         waitFor(() -> rows(music, R.id.music_recycler) == 1);
         assertEquals("Edit", ((TextView) music.findViewById(R.id.toolbar_right)).getText().toString());
+        // and removed again
+        tap(music, R.id.toolbar_right);
+        waitFor(() -> rows(music, R.id.music_recycler) == 2);
+        row(music, R.id.music_recycler, 1);
+        assertEquals("Done (0/2)", ((TextView) music.findViewById(R.id.toolbar_right)).getText().toString());
+        tap(music, R.id.toolbar_right);
+        waitFor(() -> rows(music, R.id.music_recycler) == 0);
     }
 
     /** "From pictures" on the upload sheet; the test plays the gallery (a photo file) and the crop (writes its output). */
@@ -141,8 +148,8 @@ public class XpadShareJobTest extends ShareJobBase {
         seedXpad();
         String q = "?userId=" + userId() + "&areaId=" + areaId;
         String group = rest("GET", "group/list" + q, null).getAsJsonObject().getAsJsonArray("records").get(0).getAsJsonObject().get("groupId").getAsString();
-        String shareId = rest("POST", "share/add" + q, "[{\"receiverUserContact\":\"" + IMEI + "\",\"shareType\":2,\"dataType\":2,"
-                + "\"goalDeviceWidth\":800,\"goalDeviceHeight\":1280,\"shareTypeId\":[\"" + group + "\"],\"endTime\":4102444800}]")
+        String shareId = rest("POST", "share/add" + q, "[{\"receiverUserContact\":\"" + IMEI + "\",\"shareType\":6,\"goalDeviceWidth\":800,\"goalDeviceHeight\":1280,"
+                + "\"typeList\":[{\"type\":2,\"typeIds\":[\"" + group + "\"]}],\"endTime\":4102444800}]")
                 .getAsJsonArray().get(0).getAsString();
         ShareDetailActivity detail = openDetail(1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.toolbar_right).getVisibility());

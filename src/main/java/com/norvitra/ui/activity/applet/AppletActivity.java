@@ -104,9 +104,9 @@ public class AppletActivity extends BaseActivity {
 
     @Override
     protected void updataData() {
-        // Both lists are still null until a reply arrives, so the screen is blanked and the status
-        // and cancel views are hidden.
-        if (appletList == null && appletHistory == null) {
+        // With no share in either list (none has arrived yet, or the last one was deleted) the screen
+        // is blanked and the status and cancel views are hidden.
+        if ((appletList == null || appletList.isEmpty()) && (appletHistory == null || appletHistory.isEmpty())) {
             shareEntity = null;
             mIvQrCode.setImageResource(0);
             mTvAreaName.setText("");
@@ -130,7 +130,6 @@ public class AppletActivity extends BaseActivity {
             }
         }
 
-        // The lists are loaded but both are empty, so the views are left as they are.
         if (shareEntity == null) {
             return;
         }
