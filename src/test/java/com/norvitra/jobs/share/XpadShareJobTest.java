@@ -102,20 +102,19 @@ public class XpadShareJobTest extends ShareJobBase {
         ShareDetailActivity detail = openDetail(2);
         row(detail, R.id.share_detail_recycler, 0);
         ShareSceneMusicActivity music = (ShareSceneMusicActivity) next(detail);
-        tap(music, R.id.toolbar_right);
-        waitFor(() -> rows(music, R.id.music_recycler) == 2);
-        row(music, R.id.music_recycler, 1);
-        assertEquals("Done (1/2)", ((TextView) music.findViewById(R.id.toolbar_right)).getText().toString());
-        tap(music, R.id.toolbar_right);
-        waitFor(() -> rows(music, R.id.music_recycler) == 1);
+        tapSecondSong(music, "Done (1/2)", 1);
         assertEquals("Edit", ((TextView) music.findViewById(R.id.toolbar_right)).getText().toString());
-        // and removed again
+        tapSecondSong(music, "Done (0/2)", 0); // and removed again
+    }
+
+    /** Edit, tap the second of the panel's two songs (the right button counts the picks), Done: the bound list has this many. */
+    private static void tapSecondSong(ShareSceneMusicActivity music, String right, int bound) {
         tap(music, R.id.toolbar_right);
         waitFor(() -> rows(music, R.id.music_recycler) == 2);
         row(music, R.id.music_recycler, 1);
-        assertEquals("Done (0/2)", ((TextView) music.findViewById(R.id.toolbar_right)).getText().toString());
+        assertEquals(right, ((TextView) music.findViewById(R.id.toolbar_right)).getText().toString());
         tap(music, R.id.toolbar_right);
-        waitFor(() -> rows(music, R.id.music_recycler) == 0);
+        waitFor(() -> rows(music, R.id.music_recycler) == bound);
     }
 
     /** "From pictures" on the upload sheet; the test plays the gallery (a photo file) and the crop (writes its output). */
