@@ -114,6 +114,7 @@ public class XpadShareJobTest extends ShareJobBase {
         row(music, R.id.music_recycler, 1);
         assertEquals(right, ((TextView) music.findViewById(R.id.toolbar_right)).getText().toString());
         tap(music, R.id.toolbar_right);
+        settle(1000); // the screen asks for the bound list twice: now, and again when the cloud confirms the binding
         waitFor(() -> rows(music, R.id.music_recycler) == bound);
     }
 
