@@ -54,12 +54,17 @@ public class FilterJobTest extends DeviceJobBase {
         });
     }
 
+    /** The app's HTTP calls (Retrofit's OkHttp dispatcher). */
+    private static Dispatcher calls() {
+        return ((OkHttpClient) RequestManager.get().Retrofit().callFactory()).dispatcher();
+    }
+
     /**
      * The list shows n devices and has settled: no call of the app's is still on its way (a reply that lands
      * later, e.g. of a reload a late category answer started, would change the list again under the next step).
      */
     private static boolean counts(HomeActivity home, int n) {
-        Dispatcher calls = ((OkHttpClient) RequestManager.get().Retrofit().callFactory()).dispatcher();
+        Dispatcher calls = calls();
         if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) return false;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return calls.runningCallsCount() + calls.queuedCallsCount() == 0
@@ -102,7 +107,7 @@ public class FilterJobTest extends DeviceJobBase {
         // a filter that matches nothing shows an empty list and asks no more
         search(home, "Nothing");
         await(() -> counts(home, 0));
-        ThreadPoolExecutor calls = (ThreadPoolExecutor) ((OkHttpClient) RequestManager.get().Retrofit().callFactory()).dispatcher().executorService();
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) calls().executorService();
         long done = calls.getCompletedTaskCount();
         settle(1000);
         assertEquals(done, calls.getCompletedTaskCount());
