@@ -10,7 +10,6 @@ import com.norvitra.BuildConfig;
 import com.norvitra.R;
 import com.norvitra.db.table.AreaTable;
 import com.norvitra.manager.LoginManager;
-import com.norvitra.manager.SettingManager;
 import com.norvitra.ui.activity.FaultDeviceActivity;
 import com.norvitra.ui.activity.HomeActivity;
 import com.norvitra.ui.activity.SubHomeActivity;
@@ -57,7 +56,6 @@ public class H5HomeTest extends HomeTest {
 
     @Test
     public void pageReloadsForTheUserOnLoginAndLogout() {
-        SettingManager.getManager().setLastServer(0); // the default server; another test may have picked one
         HomeActivity home = open(HomeActivity.class, null);
         android.webkit.WebView view = (android.webkit.WebView) ((X5WebView) home.findViewById(R.id.webSerch)).getView();
         assertEquals("javascript:nativeFunctionUserLogin(\"0-x16\")", reloadedFor(view));

@@ -11,7 +11,6 @@ import com.norvitra.CloudTest;
 import com.norvitra.db.table.AreaTable;
 import com.norvitra.manager.AreaManager;
 import com.norvitra.manager.LoginManager;
-import com.norvitra.manager.SettingManager;
 import com.norvitra.ottobus.BusProvider;
 import com.norvitra.ottobus.event.AreaEvent;
 import com.squareup.otto.Subscribe;
@@ -49,7 +48,6 @@ public abstract class HomeTest extends CloudTest {
     @After
     public void closeScreens() {
         BusProvider.getInstance().unregister(watch);
-        SettingManager.getManager().setHomeGroupEdit(false);
         for (int i = screens.size() - 1; i >= 0; i--) {
             try {
                 screens.get(i).pause().stop().destroy();
