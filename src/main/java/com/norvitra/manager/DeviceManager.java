@@ -3802,7 +3802,7 @@ public class DeviceManager extends BaseManager {
                 // userInfo is captured by the callback, so the logged area is the one read when
                 // the call was built.
                 logger.e("设备#删除VRV节点 请求 areaId "+userInfo.inAreaId);
-                BusProvider.getInstance().post(new DeviceEvent(5));
+                BusProvider.getInstance().post(new DeviceEvent(9005));
             }
 
             @Override
@@ -3819,8 +3819,8 @@ public class DeviceManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("设备#删除VRV节点 响应:" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) {
-                        // Success and failure here use the 9000-range numbers, while onRequest
-                        // posts a low number. Listeners need all three to follow this call.
+                        // Request, success and failure here all use the 9000-range numbers.
+                        // Listeners need all three to follow this call.
                         BusProvider.getInstance().post(new DeviceEvent(9007));
                         return;
                     }
