@@ -64,7 +64,7 @@ public class FuseManager extends BaseManager {
 
     /**
      * Upload calls are added in onRequest so clearUploadFuse can cancel them. An entry leaves the
-     * list only in onCancel.
+     * list in onResponse, onFailure or onCancel.
      */
     private List<Call<ResponseBody>> uploadCallList = new ArrayList<>();
 
@@ -147,6 +147,7 @@ public class FuseManager extends BaseManager {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 super.onResponse(call, response);
+                uploadCallList.remove(call);
                 // A null response or a null body posts HomeEvent(9800) instead of event 47, so a
                 // listener keyed on reqCode gets no failure event. Retrofit leaves body() null for
                 // any non-2xx response, so HTTP errors also take this path.
@@ -192,6 +193,7 @@ public class FuseManager extends BaseManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
+                uploadCallList.remove(call);
                 logger.e("区域整合#图片上传 错误:" + t.getMessage());
 
                 // A cancellation from clearUploadFuse arrives with the message "Canceled". It is
@@ -206,8 +208,7 @@ public class FuseManager extends BaseManager {
             @Override
             public void onCancel(String key) {
                 super.onCancel(key);
-                // Posts 48, then drops the call from uploadCallList. This is the only place
-                // entries leave that list.
+                // Posts 48, then drops the call from uploadCallList.
                 logger.e("区域整合#图片上传 请求 取消 key:" + key);
                 ToastUtil.getManager().showLong("cancel:" + key);
                 // event
