@@ -25,6 +25,7 @@ import com.norvitra.ui.base.X2Application;
 import com.norvitra.util.Logger;
 import com.norvitra.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -312,7 +313,7 @@ public class GroupManager extends BaseManager {
                     logger.e("编组#获取编组列表 响应 :" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) {
                         logger.e("编组#获取编组列表 size:" + (response.body().data == null || response.body().data.records == null ? 0 : response.body().data.records.size()));
-                        List<GroupTable> list = response.body().data.records;
+                        List<GroupTable> list = response.body().data == null || response.body().data.records == null ? new ArrayList<GroupTable>() : response.body().data.records;
                         for (GroupTable groupTable : list) {
                             // deviceIds is flattened into devices as a "|"-joined string, e.g.
                             // ["a1","b2","c3"] becomes "a1|b2|c3". Null or empty deviceIds gives
@@ -712,7 +713,7 @@ public class GroupManager extends BaseManager {
                     logger.e("编组#获取编组模式详情 响应:" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) {
                         GroupModeTable modeTable = response.body().data;
-                        logger.e("编组#获取编组模式详情 deviceMotionSize:" + modeTable.deviceMotionEntityList.size());
+                        logger.e("编组#获取编组模式详情 deviceMotionSize:" + (modeTable.deviceMotionEntityList == null ? 0 : modeTable.deviceMotionEntityList.size()));
                         BusProvider.getInstance().post(new GroupEvent(29).setGroupModeInfo(modeTable));
                         return;
                     }
