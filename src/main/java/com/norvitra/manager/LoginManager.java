@@ -739,8 +739,10 @@ public class LoginManager extends BaseManager {
                     if (response.body().code == 0) {
                         logger.e("用户#切换用户所在区域 结果：" + response.body().data);
                         UserTable table = readUserInfo();
-                        table.inAreaId = toAreaId;
-                        table.update();
+                        if (table != null) {
+                            table.inAreaId = toAreaId;
+                            table.update();
+                        }
                         BusProvider.getInstance().post(new UserEvent(16));
                         return;
                     }
@@ -1084,6 +1086,13 @@ public class LoginManager extends BaseManager {
         // 服务器返回的文件流。
         if (response != null && response.body() != null) {
             writeFileFromIS(new File(path), response.body().byteStream(), response.body().contentLength(), downloadListener);
+        } else {
+            X2Application.getApp().getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    downloadListener.onFail("");
+                }
+            });
         }
     }
 
@@ -1102,7 +1111,7 @@ public class LoginManager extends BaseManager {
         // 创建文件
         if (!file.exists()) {
             if (!file.getParentFile().exists())
-                file.getParentFile().mkdir();
+                file.getParentFile().mkdirs();
             try {
                 file.createNewFile();
             } catch (IOException e) {
@@ -1114,6 +1123,11 @@ public class LoginManager extends BaseManager {
                         downloadListener.onFail("createNewFile IOException");
                     }
                 });
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+                return;
             }
         }
 
