@@ -238,6 +238,9 @@ public class SceneManager extends BaseManager {
         if (TextUtils.isEmpty(loginInfo.userId)) {
             return;
         }
+        if (userInfo == null) {
+            return;
+        }
         Call<scene_get_res> call = RequestManager.get().SceneInterface().getSceneInfo(
                 loginInfo.userId,
                 userInfo.inAreaId,
@@ -303,6 +306,9 @@ public class SceneManager extends BaseManager {
             return;
         }
         if (TextUtils.isEmpty(loginInfo.userId)) {
+            return;
+        }
+        if (userInfo == null) {
             return;
         }
         // sceneType is 1 if any term has termType 1, otherwise 0. An empty term list gives 0.
@@ -379,6 +385,9 @@ public class SceneManager extends BaseManager {
             return;
         }
         if (TextUtils.isEmpty(loginInfo.userId)) {
+            return;
+        }
+        if (userInfo == null) {
             return;
         }
         // Same sceneType rule as createScene: any term with termType 1 makes it 1, otherwise 0.
@@ -458,6 +467,9 @@ public class SceneManager extends BaseManager {
             return;
         }
         if (TextUtils.isEmpty(loginInfo.userId)) {
+            return;
+        }
+        if (userInfo == null) {
             return;
         }
         // As in changeScene, req.areaId is replaced by the user's current area before sending.
@@ -625,6 +637,9 @@ public class SceneManager extends BaseManager {
             return;
         }
         if (TextUtils.isEmpty(loginInfo.userId)) {
+            return;
+        }
+        if (userInfo == null) {
             return;
         }
         // The delete request takes a list of ids; a single scene is wrapped in a one-element list.
