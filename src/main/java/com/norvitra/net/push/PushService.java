@@ -89,9 +89,11 @@ public class PushService extends Service {
 
         logger.e("mqtt#--onStartCommand-->");
 
-        // Precondition: startService must have run in this process, because the user id comes from
-        // the static mIntent, not from the intent argument.
-        userId = mIntent.getStringExtra("data");
+        // The user id comes from the static mIntent, not from the intent argument; mIntent is null
+        // when the system restarts the service in a new process, and userId is then kept.
+        if (mIntent != null) {
+            userId = mIntent.getStringExtra("data");
+        }
 
         // An existing client is reused; it becomes null only on destroy, disconnect or connection
         // loss.
@@ -115,9 +117,9 @@ public class PushService extends Service {
         logger.e("mqtt#uri:" + uri + ", clientId:" + clientId);
 
         MqttConnectOptions conOpt = new MqttConnectOptions();
-        // Paho reads both values in seconds, so this is a 3000-second connect timeout and a
+        // Paho reads both values in seconds, so this is a 3-second connect timeout and a
         // five-minute keep-alive.
-        conOpt.setConnectionTimeout(3000);
+        conOpt.setConnectionTimeout(3);
         conOpt.setKeepAliveInterval(300);
         client = new MqttAndroidClient(this, uri, clientId);
         // The callback is set before connect so that a loss right after connecting still reaches
