@@ -77,6 +77,7 @@ public class SocketManager {
     private int heartAllowLost = 1;
 
     private ArrayMap<Long, SendData> messageQueue;
+    private final Object queueLock = new Object();
 
     private boolean isLogout = false;   // Logging out of Current Account
 
@@ -145,8 +146,10 @@ public class SocketManager {
                 }
             });
             //When the connection is successful, detect the latency queue task
-            if (messageQueue == null) {
-                messageQueue = new ArrayMap<>();
+            synchronized (queueLock) {
+                if (messageQueue == null) {
+                    messageQueue = new ArrayMap<>();
+                }
             }
             if (timer == null) {
                 timer = new Timer();
@@ -293,9 +296,11 @@ public class SocketManager {
             timerTask = null;
             timer = null;
         }
-        if (messageQueue != null) {
-            messageQueue.clear();
-            messageQueue = null;
+        synchronized (queueLock) {
+            if (messageQueue != null) {
+                messageQueue.clear();
+                messageQueue = null;
+            }
         }
     }
 
@@ -359,8 +364,14 @@ public class SocketManager {
 
         SendData sendData = new SendData(serverId, commandId, sendString);
 
-        if (messageQueue != null && !isAck) {
-            messageQueue.put(System.currentTimeMillis(), sendData);// Exclude ack confirmation message
+        synchronized (queueLock) {
+            if (messageQueue != null && !isAck) {
+                long key = System.currentTimeMillis();
+                while (messageQueue.containsKey(key)) {
+                    key++;
+                }
+                messageQueue.put(key, sendData);// Exclude ack confirmation message
+            }
         }
         manager.send(sendData);
 
@@ -433,9 +444,13 @@ public class SocketManager {
                 switch (header.getCommandId()) {
                     // 0x01 0x02 receive login message
                     case 0x02:
-                        for (long key : messageQueue.keySet()) {
-                            if (header.getSeqnum() == messageQueue.get(key).getHead().getSeqnum()) {
-                                messageQueue.remove(key); // Remove pending timeout entry
+                        synchronized (queueLock) {
+                            if (messageQueue != null) {
+                                for (int i = messageQueue.size() - 1; i >= 0; i--) {
+                                    if (header.getSeqnum() == messageQueue.valueAt(i).getHead().getSeqnum()) {
+                                        messageQueue.removeAt(i); // Remove pending timeout entry
+                                    }
+                                }
                             }
                         }
 
@@ -585,15 +600,22 @@ public class SocketManager {
 
     // 8 seconds for request outtime
     private void validataOuttime() {
-        if (messageQueue == null) return;
         try {
-            long now = System.currentTimeMillis();
-            for (long key : messageQueue.keySet()) {
-                if (now - key >= 8000) {
-                    OutTime(messageQueue.remove(key), null);                // Request timed out
+            List<SendData> timedOut = new ArrayList<>();
+            synchronized (queueLock) {
+                if (messageQueue == null) return;
+                long now = System.currentTimeMillis();
+                for (int i = messageQueue.size() - 1; i >= 0; i--) {
+                    if (now - messageQueue.keyAt(i) >= 8000) {
+                        timedOut.add(messageQueue.removeAt(i));
+                    }
                 }
             }
+            for (SendData item : timedOut) {
+                OutTime(item, null);                // Request timed out
+            }
         } catch (Exception e) {
+            logger.e("socket#timeout check error:" + e.getMessage());
         }
     }
 
