@@ -113,10 +113,12 @@ public class WiFiBridgeManager {
             info = null;
         }
         if (null != manager) {
+            manager.unRegisterReceiver(socketAction);
+            manager.disconnect(new Exception("bridge Socket replaced!"));
             manager = null;
         }
-        // A fresh ConnectionInfo and manager are built on every call. The previous manager is only
-        // dropped here, not unregistered or disconnected.
+        // A fresh ConnectionInfo and manager are built on every call. The previous manager is
+        // unregistered and disconnected before being dropped.
         info = new ConnectionInfo(address, port);
         manager = OkSocket.open(info);
 
@@ -147,9 +149,7 @@ public class WiFiBridgeManager {
         logger.e("bridgeWiFi#断开:" + e.getMessage());
         if (null != manager) {
             manager.unRegisterReceiver(socketAction);
-            if(manager.isConnect()){
-                manager.disconnect(e);
-            }
+            manager.disconnect(e);
             manager = null;
         }
         if (null != info) {
@@ -205,12 +205,14 @@ public class WiFiBridgeManager {
      * 发送配电箱的消息
      ***************************/
     public BridgeData sendMessage(byte serverId, byte commandId, byte[] data) {
-        if (null == manager) {
+        IConnectionManager currentManager = manager;
+        ConnectionInfo currentInfo = info;
+        if (null == currentManager || null == currentInfo) {
             return null;
         }
         BridgeData bridgeData = new BridgeData(serverId, commandId, data);
-        manager.send(bridgeData);
-        logger.d("bridgeWiFi#发送消息 ConnectionInfo[" + info.getIp() + ":" + info.getPort() + "] SendMessage:" + data);
+        currentManager.send(bridgeData);
+        logger.d("bridgeWiFi#发送消息 ConnectionInfo[" + currentInfo.getIp() + ":" + currentInfo.getPort() + "] SendMessage:" + data);
         return bridgeData;
     }
 
