@@ -264,7 +264,11 @@ public class BusinessActivity extends BaseActivity {
 
         // A millisecond timestamp keeps repeated saves from overwriting each other. Two saves
         // within the same millisecond would share a name.
-        String filePath = outPath + System.currentTimeMillis() + ".png";
+        String filePath = outPath + System.currentTimeMillis() + ".jpg";
+
+        if (image == null) {
+            return "";
+        }
 
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         // This is the JPEG quality setting (0–100), not a size ratio.
