@@ -293,15 +293,14 @@ public class CountPowerActivity extends BaseActivity implements CancelAdapt {
     }
 
     /**
-     * Builds 32 zero bars at x = 0..31, then overwrites bar i with datas[i]. datas[0] is never
-     * plotted, and x = 0 falls below the axis minimum of 1. datas must hold at most 32 items, or
-     * set() throws. For example, 30 items fill x = 1..29 and leave 30 and 31 at zero.
+     * Builds 32 zero bars at x = 0..31, then overwrites bar i with datas[i]. Items after the 32nd
+     * are not plotted. For example, 30 items fill x = 0..29 and leave 30 and 31 at zero.
      */
     private void setPowerBarData(List<EleBean> datas, int pie_color) {
         barEntries.clear();
         barEntries.add(new BarEntry(0, 0));
         for (int i = 1; i <= 31; i++) barEntries.add(new BarEntry(i, 0));
-        for (int i = 1; i < datas.size(); i++) {
+        for (int i = 0; i < datas.size() && i < barEntries.size(); i++) {
             EleBean eleBean = datas.get(i);
             barEntries.set(i, new BarEntry(i, eleBean.value));
         }
@@ -310,10 +309,10 @@ public class CountPowerActivity extends BaseActivity implements CancelAdapt {
         xAxis.setDrawLabels(true);//设置是否显示X轴上的刻度值
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);//不显示网格
-        xAxis.setAxisMinimum(1);
+        xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(31);
-        // Forcing exactly 31 labels between 1 and 31 puts one label on each whole day.
-        xAxis.setLabelCount(31, true);
+        // Forcing exactly 32 labels between 0 and 31 puts one label on each whole day.
+        xAxis.setLabelCount(32, true);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -338,10 +337,8 @@ public class CountPowerActivity extends BaseActivity implements CancelAdapt {
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         leftAxis.setDrawGridLines(false);//不显示网格
         leftAxis.setDrawGridLinesBehindData(true);
-        // The Y range is fixed to 1..31 kWh. Bars outside that range are cut off unless the user
-        // zooms along Y.
-        leftAxis.setAxisMinimum(1f);
-        leftAxis.setAxisMaximum(31);
+        // The Y range starts at 0 kWh and its top follows the largest bar.
+        leftAxis.setAxisMinimum(0f);
         leftAxis.setSpaceBottom(0f);
         leftAxis.setGridColor(Color.YELLOW);
 
