@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity {
                 if (sel) {
                     mPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    mPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ViewUtil.moveCursorToEnd(mPass);
             }
@@ -425,7 +425,7 @@ public class LoginActivity extends BaseActivity {
                 if (mGet instanceof Button) {
                     mGet.setEnabled(true);
                 }
-                codeTime = 60;
+                codeTime = 0;
 
             } else {
                 handler.postDelayed(this, 1000);
