@@ -96,6 +96,8 @@ public class MultiActivity extends BaseActivity{
                 // Without stored login info no request is sent.
                 if(mUsrInfo != null){
                     SocketManager.getManager().getClientList(mUsrInfo.userId);
+                } else {
+                    refreshlayout.finishRefresh();
                 }
             }
         });
@@ -143,7 +145,7 @@ public class MultiActivity extends BaseActivity{
                 List<SocketBean> list = socketEvent.getSocketList();
                 // Replaces the adapter's rows with the received list.
                 multiAdapter.setData(list);
-                // This is the only place the refresh started by autoRefresh is finished.
+                // Finishes the refresh started by autoRefresh once the list has arrived.
                 refreshLayout.finishRefresh();
                 break;
         }
