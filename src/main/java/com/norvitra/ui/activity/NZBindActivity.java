@@ -225,7 +225,11 @@ public class NZBindActivity extends BaseActivity {
             case R.id.switch_nz_bind_key_pick_sure:
                 // The selected position indexes the same list handed to the cover adapter, so
                 // `nodeList` must be the list on screen.
-                VrvNodeTable vrvNodeTable = nodeList.get(nzBindCoverAdapter.getSelectPosition());
+                int selectPosition = nzBindCoverAdapter.getSelectPosition();
+                if (nodeList == null || selectPosition < 0 || selectPosition >= nodeList.size()) {
+                    break;
+                }
+                VrvNodeTable vrvNodeTable = nodeList.get(selectPosition);
                 SwitchModeTable switchModeTable = new SwitchModeTable();
                 switchModeTable.deviceId = mEntity.deviceId;
                 switchModeTable.buttonKey = key;
