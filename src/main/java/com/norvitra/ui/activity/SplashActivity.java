@@ -10,6 +10,9 @@ import com.norvitra.ui.base.BaseActivity;
 
 public class SplashActivity extends BaseActivity {
 
+    private boolean paused;
+    private Runnable pendingStart;
+
     @Override
     public int getLayout() {
         return R.layout.activity_splash;
@@ -35,6 +38,11 @@ public class SplashActivity extends BaseActivity {
                     SplashActivity.this.handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (SplashActivity.this.isFinishing()) return;
+                            if (paused) {
+                                pendingStart = this;
+                                return;
+                            }
                             Intent it = null;
                             if (SettingManager.getManager().isWelcome()) {
                                 it = new Intent(SplashActivity.this, WelcomeActivity.class);
@@ -57,6 +65,23 @@ public class SplashActivity extends BaseActivity {
         myThread.start();// 启动线程
 
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        paused = false;
+        if (pendingStart != null) {
+            Runnable r = pendingStart;
+            pendingStart = null;
+            handler.post(r);
+        }
     }
 
     @Override
