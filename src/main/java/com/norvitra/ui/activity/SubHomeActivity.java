@@ -479,6 +479,7 @@ public class SubHomeActivity extends BaseActivity {
             case 11:
                 if (!isFont()) return;
                 if (snack != null) snack.dismiss();
+                if (socketDialog != null) socketDialog.dismiss();
                 // The dialog's button retries by asking for the host again.
                 socketDialog = new SocketDialog(SubHomeActivity.this, R.style.dialog, getString(R.string.public_no_socket), new SocketDialog.OnCloseListener() {
                     @Override
