@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -66,15 +67,27 @@ public class UnsubscribeActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        UnsubscribeWarningFragment warningFragment = new UnsubscribeWarningFragment();
-        UnsubscribeAccountCheckFragment accountCheckFragment = new UnsubscribeAccountCheckFragment();
+        UnsubscribeWarningFragment warningFragment = null;
+        UnsubscribeAccountCheckFragment accountCheckFragment = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof UnsubscribeWarningFragment)
+                warningFragment = (UnsubscribeWarningFragment) f;
+            else if (f instanceof UnsubscribeAccountCheckFragment)
+                accountCheckFragment = (UnsubscribeAccountCheckFragment) f;
+        }
+        if (warningFragment == null)
+            warningFragment = new UnsubscribeWarningFragment();
+        if (accountCheckFragment == null)
+            accountCheckFragment = new UnsubscribeAccountCheckFragment();
+        if (accountCheckFragment.isAdded() && !accountCheckFragment.isHidden())
+            nowStep = 1;
         fragments.add(warningFragment);
         fragments.add(accountCheckFragment);
         // All fragments are added in one transaction and afterwards only hidden, so each keeps its
         // state while the user moves between steps.
         FragmentTransaction tr = fm.beginTransaction();
         for (BaseFragment fragment : fragments) {
-            if (fragment != null)
+            if (fragment != null && !fragment.isAdded())
                 tr.add(R.id.fl_content, fragment);
         }
         tr.commit();
