@@ -394,8 +394,8 @@ public class _Dialog extends BaseActivity {
                 if (startType == TYPE_Y_OR_N_DELAY){
                     Button mBtnOK = findViewById(R.id.single_editor_btn_ok);
 
-                    // OK stays disabled during a 5 second countdown
-                    final int[] second = {5};
+                    // OK stays disabled during a countdown of DELAY seconds (5 when absent)
+                    final int[] second = {getIntent().getIntExtra(DELAY, 5)};
 
                     // The no-argument Handler posts to this thread's looper, so the countdown runs
                     // on the UI thread. The single-element array lets the anonymous Runnable
@@ -405,7 +405,7 @@ public class _Dialog extends BaseActivity {
 
                         @Override
                         public void run() {
-                            // Worked timeline: the run at 0 s shows "OK(5)", later runs show 4, 3,
+                            // Worked timeline for a 5 second delay: the run at 0 s shows "OK(5)", later runs show 4, 3,
                             // 2 and 1, and the run at 5 s enables the button with plain "OK". The
                             // count then drops to -1, so nothing is posted again: six runs across
                             // 5 seconds.
@@ -641,7 +641,7 @@ public class _Dialog extends BaseActivity {
             if (b) isVerify = true;
         }
         mTvMutileSheetOk.setEnabled(isVerify);
-        mTvMutileSheetOk.setPaintFlags(isVerify ? mTvMutileSheetOk.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG) : Paint.STRIKE_THRU_TEXT_FLAG);
+        mTvMutileSheetOk.setPaintFlags(isVerify ? mTvMutileSheetOk.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG) : mTvMutileSheetOk.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override
