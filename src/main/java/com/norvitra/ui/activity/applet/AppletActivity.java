@@ -268,9 +268,20 @@ public class AppletActivity extends BaseActivity {
         switch (event.getCode()) {
             case 0:
                 if ("1".equals(event.getStatu())) {
+                    if (appletList == null && shareEntity != null && shareEntity.status != 1) {
+                        shareEntity = null;
+                    }
                     appletList = event.getShareList();
                 } else {
                     appletHistory = event.getShareList();
+                }
+                if (shareEntity != null && event.getShareList() != null) {
+                    for (LocalShareEntity entity : event.getShareList()) {
+                        if (shareEntity.shareId.equals(entity.shareId)) {
+                            shareEntity = entity;
+                            break;
+                        }
+                    }
                 }
                 updataData();
                 break;
