@@ -169,13 +169,14 @@ public class AppletCardActivity extends BaseActivity {
         }
         // The file name is the current time in milliseconds, so saves made in different
         // milliseconds never overwrite each other.
-        String outPath = path + System.currentTimeMillis() + ".png";
+        String outPath = path + System.currentTimeMillis() + ".jpg";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Compression quality on the 0 to 100 scale.
         int options = 70;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(outPath);
+            out = new FileOutputStream(outPath);
             out.write(baos.toByteArray());
             out.flush();
             out.close();
@@ -183,6 +184,13 @@ public class AppletCardActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
