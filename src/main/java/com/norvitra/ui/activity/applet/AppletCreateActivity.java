@@ -587,7 +587,7 @@ public class AppletCreateActivity extends BaseActivity{
 		for (int k = 0; k < shareEntity.dataList.size(); k++){
 			LocalShareEntity.DataBean shareDataBean = shareEntity.dataList.get(k);
 			List data = shareDataBean.data;
-			if(data == null) return;
+			if(data == null) continue;
 			switch (shareDataBean.type){
 				case 1://设备列表
 					LinkedTreeMap<String, Object> linkedTreeMap;
