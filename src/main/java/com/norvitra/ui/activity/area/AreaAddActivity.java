@@ -260,9 +260,9 @@ public class AreaAddActivity extends BaseActivity {
                     } else if (loc.length > 4) {
                         areaEntity.local = loc[0] + "-" + loc[1] + "-" + loc[2];
                         // Text after the third part is kept whole with its dashes: for
-                        // "A-B-C-D-E", indexOf("C") is 4, plus 1 plus 1 gives 6, so the
-                        // description is "D-E".
-                        areaEntity.descrip = local.substring(local.indexOf(loc[2]) + loc[2].length() + 1);
+                        // "A-B-C-D-E", the three parts and their three dashes take 6
+                        // characters, so the description is "D-E".
+                        areaEntity.descrip = local.substring(loc[0].length() + loc[1].length() + loc[2].length() + 3);
                     }
                 }
                 updataData();
