@@ -1,5 +1,5 @@
 // Stands in for the Baidu map SDK's PoiSearch (a map service, not available): searchNearby answers on the main
-// thread from the local place list, with the places within the radius whose name or address holds the keyword.
+// thread from the local place list, with the places within the radius whose name or address holds the keyword; destroy stops the answers.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -28,5 +28,9 @@ public class PoiSearch {
             if (listener != null) listener.onGetPoiResult(result);
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

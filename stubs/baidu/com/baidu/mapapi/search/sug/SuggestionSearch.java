@@ -1,6 +1,6 @@
 // Stands in for the Baidu map SDK's SuggestionSearch (a map service, not available): requestSuggestion answers on
 // the main thread from the local place list, with the places whose name or address holds the keyword (only those
-// in the given city or province when citylimit is set).
+// in the given city or province when citylimit is set); destroy stops the answers.
 package com.baidu.mapapi.search.sug;
 
 import android.os.Handler;
@@ -41,5 +41,9 @@ public class SuggestionSearch {
             if (listener != null) listener.onGetSuggestionResult(result);
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

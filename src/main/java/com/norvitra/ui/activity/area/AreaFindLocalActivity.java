@@ -210,9 +210,8 @@ public class AreaFindLocalActivity extends BaseActivity {
         mSpi2.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View convertView, int position, long id) {
-                // Areas for city index 0 were already loaded by mSpi1's listener. Reloading them
-                // here would repeat that work.
-                if (position == 0) return;
+                // Areas are reloaded for every city, including index 0, so returning to the first
+                // city replaces the areas of the city chosen before.
                 List<AreaPlaceTable> areas = SettingManager.getManager().readAreaPlaces(filters1.get(mSpi1.getSelectedItemPosition()), filters2.get(position));
                 filters3.clear();
                 for (int i = 0; i < areas.size(); i++) {
@@ -387,6 +386,9 @@ public class AreaFindLocalActivity extends BaseActivity {
         if (mLocationClient != null) {
             mLocationClient.stop();
         }
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
@@ -446,7 +448,7 @@ public class AreaFindLocalActivity extends BaseActivity {
                             public void run() {
                                 // citylimit(false) lets results come from outside the province
                                 // passed as the city.
-                                mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(keyWords).city(mLocation.getProvince()).citylimit(false));
+                                mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(keyWords).city(mLocation == null ? "" : mLocation.getProvince()).citylimit(false));
 
                             }
                         });
@@ -465,10 +467,11 @@ public class AreaFindLocalActivity extends BaseActivity {
 
                         PoiNearbySearchOption searchOption = new PoiNearbySearchOption().location(new LatLng(locationData.latitude,
                                 locationData.longitude)).keyword(key).radius(1000);
-                        PoiSearch poiSearch = PoiSearch.newInstance();
+                        final PoiSearch poiSearch = PoiSearch.newInstance();
                         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
                             @Override
                             public void onGetPoiResult(PoiResult poiResult) {
+                                poiSearch.destroy();
                                 // A null result leaves the previous list on screen.
                                 List<PoiInfo> poiInfos = poiResult.getAllPoi();
                                 if (poiInfos != null) {
@@ -574,8 +577,8 @@ public class AreaFindLocalActivity extends BaseActivity {
                 return;
             } else {
                 List<SuggestionResult.SuggestionInfo> resl = res.getAllSuggestions();
-                // searchDialog must still be open here. onCancel and onPlaceResult set it to null.
-                searchDialog.addPlaceData(resl);
+                // onCancel and onPlaceResult set searchDialog to null; late results are then dropped.
+                if (searchDialog != null) searchDialog.addPlaceData(resl);
             }
         }
     };
