@@ -242,10 +242,14 @@ public class BottomBodySensorTool extends BaseActivity {
                 }
                 mEntity = tempEntity;
                 configStatus();
+                boolean willSelect = mEntity.mStatus.isHasRadarDistanceLevel()
+                        && mSpinner.getSelectedItemPosition() != mEntity.mStatus.getRadarDistanceLevel();
                 updataData();
-                // Reset after the refresh so the selection callback caused by updataData's
-                // setSelection is swallowed rather than sent back as a control command.
-                spiInit = false;
+                // Reset after the refresh, only when updataData's setSelection moves the selection,
+                // so its callback is swallowed rather than sent back as a control command.
+                if (willSelect) {
+                    spiInit = false;
+                }
 
                 if (isFont()) {
                     if (swtDialog != null) {
