@@ -307,12 +307,13 @@ public class BottomDeviceFilterTool extends BaseActivity {
     public void DeviceEvent(DeviceEvent event) {
         switch (event.getCode()) {
             case 25:
+                if (TYPE_MODE != 0) return;
                 adapter.setData(true, event.getGatewayList());
                 break;
             case 49:
                 // Device-list replies for other categories are ignored so they cannot replace this
                 // list.
-                if (!"AT".equals(event.getCategory())) return;
+                if (TYPE_MODE != 1 || !"AT".equals(event.getCategory())) return;
                 adapter.setData(false, event.getResultDevice().records);
                 break;
         }
