@@ -353,7 +353,7 @@ public class BottomEleMeterTool extends BaseActivity {
         if(isSingle){
             barChart.setVisibleXRangeMaximum(max);
         }else{
-            barChart.setVisibleXRangeMaximum(max);
+            barChart.setVisibleXRangeMaximum(max - min + 0.6f);
         }
 
         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -555,7 +555,11 @@ public class BottomEleMeterTool extends BaseActivity {
                     // The scanned string becomes the device's new PN value. A resultCode of
                     // RESULT_OK is taken to mean data is present.
                     String pn = data.getStringExtra("VALUE");
-                    String[] status = new DeviceStatus().setElePn(pn).encode();
+                    final DeviceStatus pnStatus = new DeviceStatus().setElePn(pn);
+                    if (!isDevice) {
+                        pnStatus.setMachineNo(mVrvNode.machineNo);
+                    }
+                    String[] status = pnStatus.encode();
                     DeviceManager.getManager().deviceControl(mEntity, mEntity.deviceId, status[0], status[1], null);
                     break;
                 case 101:
