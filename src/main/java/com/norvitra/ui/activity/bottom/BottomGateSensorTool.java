@@ -121,6 +121,10 @@ public class BottomGateSensorTool extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (swtDialog != null && swtDialog.isShowing()) {
+            swtDialog.dismiss();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
