@@ -243,6 +243,7 @@ public class BottomNewWindTool extends BaseActivity {
                 String[] commands2 = new DeviceStatus().setWindSpeed(2).encode();
                 DeviceManager manager2 = DeviceManager.getManager();
                 manager2.deviceControl(mEntity, mEntity.deviceId, commands2[0], commands2[1], null);
+                mEntity.mStatus.setWindSpeed(2);
                 mSpiLayout.setVisibility(View.GONE);
                 updataData();
                 break;
@@ -250,6 +251,7 @@ public class BottomNewWindTool extends BaseActivity {
                 String[] commands3 = new DeviceStatus().setWindSpeed(1).encode();
                 DeviceManager manager3 = DeviceManager.getManager();
                 manager3.deviceControl(mEntity, mEntity.deviceId, commands3[0], commands3[1], null);
+                mEntity.mStatus.setWindSpeed(1);
                 mSpiLayout.setVisibility(View.GONE);
                 updataData();
                 break;
