@@ -325,6 +325,9 @@ public class BottomSwitchTool extends BaseActivity {
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
+							if (swtDialog != null && swtDialog.isShowing()) {
+								swtDialog.dismiss();
+							}
 							finish();
 						}
 					}, 1500L);
