@@ -558,6 +558,7 @@ public class BottomVRVTool extends BaseActivity {
                 // The shown temperature comes from mStatus, not tempure, so the display changes
                 // only once the device reports back.
                 updataData();
+                updataZero();
                 break;
             case R.id.bottom_air_vrv_set_sub:
                 // Mirror of the plus step: clamps to min..max, and a tempure above max jumps to
@@ -575,6 +576,7 @@ public class BottomVRVTool extends BaseActivity {
                 DeviceManager.getManager().deviceVrvControl(mEntity, mEntity.deviceId,
                         valueSub[0], valueSub[1], mVrvAdapter.getSelectNode());
                 updataData();
+                updataZero();
                 break;
 
             case R.id.bottom_air_vrv_wind_direction:
@@ -749,9 +751,10 @@ public class BottomVRVTool extends BaseActivity {
                 // updateConfig runs before initData because initData calls updataData, which reads
                 // mStatus.
                 updateConfig();
-                updateVrvNode();
-
                 initData();
+
+                updateVrvNode();
+                updataZero();
 
                 // 获取vrvNodeList
                 DeviceManager.getManager().getDeviceVrvNodeList(mEntity.deviceId);
