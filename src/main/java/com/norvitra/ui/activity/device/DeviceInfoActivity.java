@@ -397,6 +397,9 @@ public class DeviceInfoActivity extends BaseActivity {
 
             case R.id.device_info_delete:
                 if (isGateway) {
+                    if (mGateway == null) {
+                        break;
+                    }
                     _Dialog.showYesOrNo(this,
                             getString(R.string.public_please_sure),
                             getString(R.string.gateway_info_delete_sure, mGateway.name),
@@ -415,7 +418,7 @@ public class DeviceInfoActivity extends BaseActivity {
                 if (isGateway) {
                     // For a gateway, the update screen opens only when a newer version exists, and
                     // a click otherwise does nothing.
-                    if (mGateway.fwNewVersionNo > mGateway.fwVersionNo) {
+                    if (mGateway != null && mGateway.fwNewVersionNo > mGateway.fwVersionNo) {
                         HardUpdateActivity.startActivity(this, mGateway);
                     }
                 } else {
@@ -430,6 +433,9 @@ public class DeviceInfoActivity extends BaseActivity {
                 if (isGateway) {
                     // The first argument is "0" for a gateway, "1" for category "AT" and "2" for
                     // every other device. The last argument is always 2.
+                    if (mGateway == null) {
+                        return;
+                    }
                     DeviceManager.getManager().changeGatewayNetwork(
                             "0", mGateway.gatWayId, 2);
                     return;
@@ -465,6 +471,9 @@ public class DeviceInfoActivity extends BaseActivity {
                 break;
 
             case R.id.device_info_trafficcard:
+                if (mGateway == null) {
+                    break;
+                }
                 WebTrafficActivity.startActivity(this, mGateway.gatWayId);
                 break;
 
@@ -530,12 +539,12 @@ public class DeviceInfoActivity extends BaseActivity {
                 switch (data.getIntExtra("type", 0)) {
                     case 0:
                         replaceDevice = (DeviceTable) data.getSerializableExtra("result");
-                        String code = mDevice.deviceCategory + mDevice.deviceType;
+                        String code = mDevice == null ? null : mDevice.deviceCategory + mDevice.deviceType;
                         String code2 = replaceDevice.deviceCategory + replaceDevice.deviceType;
                         // A replacement must have the same category plus type as the current
                         // device and a different mac. Otherwise only a toast is shown and nothing
                         // is sent.
-                        if (!code.equals(code2)) {
+                        if (!code2.equals(code)) {
                             ToastUtil.getManager().showShort(
                                     getString(R.string.device_info_replace_type_error));
                             return;
@@ -555,11 +564,11 @@ public class DeviceInfoActivity extends BaseActivity {
                         break;
                     case 1:
                         replaceGateway = (GatewayTable) data.getSerializableExtra("result");
-                        code = mGateway.gateWayCategory + mGateway.gateWayType;
+                        code = mGateway == null ? null : mGateway.gateWayCategory + mGateway.gateWayType;
                         code2 = replaceGateway.gateWayCategory + replaceGateway.gateWayType;
                         // For a gateway the same rule applies: matching category plus type and a
                         // different mac.
-                        if (!code.equals(code2)) {
+                        if (!code2.equals(code)) {
                             ToastUtil.getManager().showShort(
                                     getString(R.string.device_info_replace_type_error));
                             return;
