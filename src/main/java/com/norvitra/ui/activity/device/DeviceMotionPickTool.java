@@ -107,8 +107,8 @@ public class DeviceMotionPickTool extends BaseActivity {
         mInside.startAnimation(animUpIn);
 
         mSeek = (SeekBar) findViewById(R.id.bottom_seek_number);
-        // This runs before the listener is attached. If the bar is never moved, seek stays 0 and
-        // "data" is 0, even when min is not 0.
+        // This runs before the listener is attached. initData then sets seek to min, so an
+        // unmoved bar returns min as "data".
         mSeek.setProgress(0);
         mTvNumber = (TextView) findViewById(R.id.bottom_tv_number);
 
@@ -205,6 +205,8 @@ public class DeviceMotionPickTool extends BaseActivity {
                 break;
 
         }
+        seek = min;
+        mTvNumber.setText("" + (int) seek);
         updataData();
     }
 
