@@ -277,12 +277,15 @@ public class DeviceUploadActivity extends BaseActivity {
 
     /**
      * Flags every row whose mac equals an error's data, setting isFocus and the error code. If one
-     * mac has several errors, the last code wins. Rows are never unflagged here. The same list
+     * mac has several errors, the last code wins. With non-null errors every row is unflagged first. The same list
      * instance is changed in place and returned. Null errors return the list unchanged.
      */
     private List<DeviceAddTable> formatList(List<DeviceAddErrorBean> errors ){
 
         if( errors != null ){
+            for (int k = 0; k < list.size(); k++) {
+                list.get(k).isFocus = false;
+            }
             for (int i = 0; i < errors.size(); i++) {
                 DeviceAddErrorBean errorBean = errors.get(i);
                 for (int k = 0; k < list.size(); k++) {
