@@ -158,6 +158,7 @@ public class GroupInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if(swtDialog != null && swtDialog.isShowing()) swtDialog.dismiss();
         super.onDestroy();
     }
 
