@@ -147,6 +147,7 @@ public class GroupModeAddActivity extends BaseActivity {
                 // when the config screen returns. VRV devices answer on request code 5009, the
                 // others on 5008.
                 tempDevice = deviceTable;
+                compareType = -1;
                 if (isVrvDevice(tempDevice)){
                     VrvMotionConfigActivity.startActivity(GroupModeAddActivity.this,tempDevice,2,5009);
                 }else {
@@ -396,7 +397,7 @@ public class GroupModeAddActivity extends BaseActivity {
                     if (resultCode == RESULT_OK){
                         ArrayList<DeviceStatus> result = (ArrayList<DeviceStatus>) data.getSerializableExtra("result");
                         // compareType stays set on the activity. fillList applies it to every row
-                        // filled after this until another 5009 result replaces it.
+                        // filled after this until another card is tapped.
                         compareType = data.getIntExtra("compareType",0);
                         for (int i=0;i<result.size();i++){
                             // Entries marked as having no state are left out of the motions.
