@@ -156,7 +156,7 @@ public class SceneActionDelayActivity extends BaseActivity {
         timePicker.setKeyBackCancelable(false);
         timePicker.show(false);
 
-        mTvTimeTip.setText(getString(R.string.scene_time_picker_tip, getTime(new Date(endTime))));
+        mTvTimeTip.setText(getString(R.string.scene_delay_picker_tip, getTime(new Date(endTime))));
 
     }
 
