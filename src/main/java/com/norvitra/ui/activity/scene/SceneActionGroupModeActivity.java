@@ -100,6 +100,8 @@ public class SceneActionGroupModeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (swtDialog != null && swtDialog.isShowing())
+            swtDialog.dismiss();
         super.onDestroy();
     }
 
