@@ -423,7 +423,7 @@ public class SceneActivity extends BaseActivity {
           term = getString(R.string.scene_term_click);
           break;
         case 3:
-          term = mEntity.sceneTermEntityList.get(0).deviceMotionEntity.deviceName;
+          term = mEntity.sceneTermEntityList.get(0).deviceMotionEntity != null ? mEntity.sceneTermEntityList.get(0).deviceMotionEntity.deviceName : "";
           break;
         case 2:
           term = getString(R.string.scene_term_delay);
@@ -431,9 +431,10 @@ public class SceneActivity extends BaseActivity {
       }
       switch (mEntity.sceneActionEntityList.get(0).actionType) {
         case 4:
-          action = mEntity.sceneActionEntityList.get(0).deviceMotionEntity != null ? mEntity.sceneActionEntityList.get(0).deviceMotionEntity.deviceName :
-              "" + mEntity.sceneActionEntityList.get(0).deviceMotionEntity != null ? new DeviceStatus().decode(mEntity.sceneActionEntityList.get(0).deviceMotionEntity.motions.get(0).function, mEntity.sceneActionEntityList.get(0).deviceMotionEntity.motions.get(0).value).toString()
-                  : getString(R.string.scene_action_device);
+          action = (mEntity.sceneActionEntityList.get(0).deviceMotionEntity != null ? mEntity.sceneActionEntityList.get(0).deviceMotionEntity.deviceName :
+              "") + (mEntity.sceneActionEntityList.get(0).deviceMotionEntity != null && mEntity.sceneActionEntityList.get(0).deviceMotionEntity.motions != null
+                  && mEntity.sceneActionEntityList.get(0).deviceMotionEntity.motions.size() > 0 ? new DeviceStatus().decode(mEntity.sceneActionEntityList.get(0).deviceMotionEntity.motions.get(0).function, mEntity.sceneActionEntityList.get(0).deviceMotionEntity.motions.get(0).value).toString()
+                  : getString(R.string.scene_action_device));
           break;
         case 2:
           action = getString(R.string.public_delay);
