@@ -176,13 +176,14 @@ public class SceneTermTimeActivity extends BaseActivity {
         endTime = mEntity.triggerTiming * 1000L;
         selectSheet = mEntity.repeatType;
         if (selectSheet == 3) {
-            // Custom days are comma-separated numbers, and "7" maps to index 0. A value outside
-            // 0..7, an empty string or any non-number throws.
+            // Custom days are comma-separated numbers, and "7" maps to index 0. Empty tokens are
+            // skipped; a value outside 0..7 or any other non-number throws.
             String[] string = mEntity.customRepeatRate.split(",");
             for (int i = 0; i < zdyCheckList.length; i++) {
                 zdyCheckList[i] = false;
             }
             for (int i = 0; i < string.length; i++) {
+                if (string[i].isEmpty()) continue;
                 int index = Integer.parseInt(string[i]);
                 if (index == 7) {
                     zdyCheckList[0] = true;
