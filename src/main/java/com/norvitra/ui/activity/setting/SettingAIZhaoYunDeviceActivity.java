@@ -86,13 +86,21 @@ public class SettingAIZhaoYunDeviceActivity extends BaseActivity {
 
         // updataData uses fm, so this must run before the first updataData call.
         fm = getSupportFragmentManager();
-        tr = fm.beginTransaction();
-        // All four go into the same container in one transaction; updataData hides all but one.
-        tr.add(R.id.setting_ai_zhaoyun_space, device);
-        tr.add(R.id.setting_ai_zhaoyun_space, group);
-        tr.add(R.id.setting_ai_zhaoyun_space, scene);
-        tr.add(R.id.setting_ai_zhaoyun_space, groupMode);
-        tr.commit();
+        if (fm.findFragmentByTag("device") != null) {
+            // Recreated: the manager has already restored the four fragments, so reuse them.
+            device = (ZhaoYunDeviceFragment) fm.findFragmentByTag("device");
+            group = (ZhaoYunGroupFragment) fm.findFragmentByTag("group");
+            scene = (ZhaoYunSceneFragment) fm.findFragmentByTag("scene");
+            groupMode = (ZhaoYunGroupModeFragment) fm.findFragmentByTag("groupMode");
+        } else {
+            tr = fm.beginTransaction();
+            // All four go into the same container in one transaction; updataData hides all but one.
+            tr.add(R.id.setting_ai_zhaoyun_space, device, "device");
+            tr.add(R.id.setting_ai_zhaoyun_space, group, "group");
+            tr.add(R.id.setting_ai_zhaoyun_space, scene, "scene");
+            tr.add(R.id.setting_ai_zhaoyun_space, groupMode, "groupMode");
+            tr.commit();
+        }
 
         mTabLayout = findViewById(R.id.setting_ai_zhaoyun_tab);
         mTabLayout.addTab(mTabLayout.newTab().setText(getString(R.string.public_device)));
