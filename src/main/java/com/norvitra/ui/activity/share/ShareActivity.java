@@ -439,9 +439,13 @@ public class ShareActivity extends BaseActivity {
                 case 701:
                     // Only RESULT_OK results are handled, and data is then assumed non-null. A
                     // missing type extra defaults to 1 (DEVICE).
+                    int previousType = mType;
                     mType = data.getIntExtra("type", 1);
                     mQrCode = (QrCodeEntity) data.getSerializableExtra("result");
                     configShare();
+                    if (validateType(mType)) {
+                        mType = previousType;
+                    }
                     break;
                 case 801:
                     mType = data.getIntExtra("type", 1);
