@@ -401,8 +401,13 @@ public class ShareScreenActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure nothing is uploaded, and the error is only logged.
+                        // On failure nothing is uploaded. The error is logged and shown, and a
+                        // captured camera photo is removed.
                         Log.e("compressImage","onError:"+e.getMessage());
+                        if (isNeedDelete) {
+                            imageCaptureManager.deleteLastPhoto();
+                        }
+                        BGAPhotoPickerUtil.show(R.string.bga_pp_photo_not_support);
                     }
                 }).launch();    //启动压缩
     }
