@@ -42,18 +42,22 @@ public class AirTouchVrvBindAdapter extends BaseAdapter {
         final menber_data_res.MemberObject item = mList.get(position);
         Holder mHolder = (Holder) holder;
 
-        // An empty or null name or node number leaves the TextView as it was, so a recycled row
-        // keeps the text from its previous bind.
+        // An empty or null name or node number clears the TextView, so a recycled row
+        // does not keep the text from its previous bind.
         if (!TextUtils.isEmpty(item.memberName)) {
             mHolder.name.setText(item.memberName);
+        } else {
+            mHolder.name.setText("");
         }
         if (!TextUtils.isEmpty(item.memberNodeNo)) {
             mHolder.des.setText(item.memberNodeNo);
+        } else {
+            mHolder.des.setText("");
         }
     }
 
     /**
-     * A null or empty list is ignored and the current rows stay. Otherwise the given list is kept
+     * A null list is ignored and the current rows stay. An empty list clears the rows. Otherwise the given list is kept
      * by reference, not copied.
      */
     public void setData(List<menber_data_res.MemberObject> mList) {
@@ -61,6 +65,8 @@ public class AirTouchVrvBindAdapter extends BaseAdapter {
             return;
         }
         if (mList.size() <= 0) {
+            this.mList = mList;
+            notifyDataSetChanged();
             return;
         }
         this.mList = mList;
