@@ -100,9 +100,8 @@ public class AutoSceneAdapter extends BaseAdapter {
 
     /***************************************供外部调用*****************************************/
     public void setData(List<SceneTable> mList) {
-        // The old list object is emptied before the swap, so passing back the list from getItems
-        // leaves no rows. Null becomes an empty list, which getItemCount relies on.
-        this.mList.clear();
+        // The given list is used as is, so passing back the list from getItems keeps its rows.
+        // Null becomes an empty list, which getItemCount relies on.
         this.mList = mList;
         if (mList == null) {
             this.mList = new ArrayList<>();
