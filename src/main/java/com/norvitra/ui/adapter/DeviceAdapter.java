@@ -117,7 +117,7 @@ public class DeviceAdapter extends BaseAdapter {
                     return;
                 }
                 if (mListener != null) {
-                    mListener.onCardSetting(position, deviceEntity);
+                    mListener.onCardSetting(mHolder.getAdapterPosition(), deviceEntity);
                 }
 
             }
@@ -126,7 +126,7 @@ public class DeviceAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onCardClick(position, deviceEntity);
+                    mListener.onCardClick(mHolder.getAdapterPosition(), deviceEntity);
                 }
             }
         });
@@ -134,7 +134,7 @@ public class DeviceAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View view) {
                 if (mListener != null) {
-                    mListener.onCardLongClick(position, deviceEntity);
+                    mListener.onCardLongClick(mHolder.getAdapterPosition(), deviceEntity);
                 }
                 return true;
             }
@@ -143,7 +143,7 @@ public class DeviceAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (mListener != null) {
-                    mListener.onCardReGroup(position, deviceEntity);
+                    mListener.onCardReGroup(mHolder.getAdapterPosition(), deviceEntity);
                 }
             }
         });
@@ -333,7 +333,7 @@ public class DeviceAdapter extends BaseAdapter {
         @Override
         public void run() {
             long times = System.currentTimeMillis();
-            for (String s : updatingDevices.keySet()) {
+            for (String s : new ArrayList<>(updatingDevices.keySet())) {
                 long value = updatingDevices.get(s) != null ? updatingDevices.get(s) : 0;
                 long over = times - value;
                 if (over > 7800) {
