@@ -112,7 +112,7 @@ public class DeviceFilterAdapter extends BaseAdapter {
     }
 
     /**
-     * Each element is compared directly with keyId using equals. If several match, the last match
+     * Each element's gateway or device id is compared with keyId using equals. If several match, the last match
      * wins. With no match the selection stays unchanged.
      */
     public void setSelece(String keyId) {
@@ -120,7 +120,7 @@ public class DeviceFilterAdapter extends BaseAdapter {
             return;
         }
         for (int i = 0; i < mList.size(); i++) {
-            if (keyId.equals(mList.get(i))) {
+            if (keyId.equals(isGateway ? ((GatewayTable) mList.get(i)).gatWayId : ((DeviceTable) mList.get(i)).deviceId)) {
                 seleceIndex = i;
             }
         }
