@@ -166,8 +166,10 @@ public class DeviceMotionConfigAdapter extends BaseAdapter {
                         // Per listed type, only the first row with a matching functionType is
                         // taken.
                         if (this.mFunctionList.get(i).functionType.equals(functions[t])) {
-                            mBooleans.set(0, false);//取消默认选中的第一项
-                            mInits.set(0, true);
+                            if (mInits.get(0)) {
+                                mBooleans.set(0, false);//取消默认选中的第一项
+                                mInits.set(0, true);
+                            }
                             mBooleans.set(i, true);
                             mInits.set(i, false);
                             break;
