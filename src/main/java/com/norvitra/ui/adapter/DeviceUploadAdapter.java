@@ -1,6 +1,7 @@
 package com.norvitra.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,7 @@ public class DeviceUploadAdapter extends BaseAdapter {
             mHolder.mTvName.setText("");
             mHolder.mTvName.setVisibility(View.GONE);
             mHolder.mTvMac.setText(deviceAddTable.name);
+            mHolder.mTvMac.setTextColor(mHolder.mMacColors);
         }
 
     }
@@ -104,6 +106,7 @@ public class DeviceUploadAdapter extends BaseAdapter {
         private final ImageView mIvImg;
         private final TextView mTvMac;
         private final TextView mTvName;
+        private final ColorStateList mMacColors;
 
         public Holder(View itemView) {
             super(itemView);
@@ -111,6 +114,7 @@ public class DeviceUploadAdapter extends BaseAdapter {
             mIvImg = (ImageView) itemView.findViewById(R.id.device_upload_img);
             mTvMac = (TextView) itemView.findViewById(R.id.device_upload_mac);
             mTvName = (TextView) itemView.findViewById(R.id.device_upload_name);
+            mMacColors = mTvMac.getTextColors();
         }
     }
 
