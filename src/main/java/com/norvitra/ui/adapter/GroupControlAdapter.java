@@ -175,7 +175,10 @@ public class GroupControlAdapter extends BaseAdapter {
                     } else {
                         mSelectList.add(groupEntity.groupModeId);
                     }
-                    notifyItemChanged(position);
+                    int adapterPosition = mHolder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(adapterPosition);
+                    }
                     if (listener != null) {
                         listener.onSelectUpdate();
                     }
