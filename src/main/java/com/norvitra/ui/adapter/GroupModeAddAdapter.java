@@ -109,14 +109,18 @@ public class GroupModeAddAdapter extends BaseAdapter {
                     // A second tap 300 ms or more after the first changes nothing, and the pending
                     // single click still fires.
                     if (now - last < 300) {
-                        handler.removeCallbacks(callback);
+                        handler.removeCallbacksAndMessages(null);
                         if (position == lastPosition) {
                             if (mListener!= null) {
                                 mListener.onCardDoubleClick(position,deviceMotionTable);
                             }
+                            last = -1;
+                            lastPosition = -1;
+                        } else {
+                            last = now;
+                            lastPosition = position;
+                            handler.postDelayed(callback, 400);
                         }
-                        last = -1;
-                        lastPosition = -1;
                     }
                 }
             }
