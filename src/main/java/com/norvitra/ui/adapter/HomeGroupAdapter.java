@@ -123,7 +123,7 @@ public class HomeGroupAdapter extends BaseAdapter {
                         } else {
                             mSelectList.add(groupEntity.groupId);
                         }
-                        notifyItemChanged(position);
+                        notifyItemChanged(mHolder.getAdapterPosition());
                         // Each change hands the whole selection to SettingManager and posts
                         // UpdateEvent(5).
                         SettingManager.getManager().setHomeSelect(mSelectList);
@@ -151,7 +151,7 @@ public class HomeGroupAdapter extends BaseAdapter {
                     } else {
                         mSelectList.add(groupEntity.groupId);
                     }
-                    notifyItemChanged(position);
+                    notifyItemChanged(mHolder.getAdapterPosition());
                     SettingManager.getManager().setHomeSelect(mSelectList);
                     BusProvider.getInstance().post(new UpdateEvent(5));
                 }
