@@ -95,6 +95,7 @@ public class MultiAdapter extends BaseAdapter {
         if (X2Application.getApp().UUID.equals(socket.machine_code)) {
             mHolder.mTvKit.setSelected(true);
             mHolder.mTvKit.setText(mContext.getString(R.string.multi_this));
+            mHolder.mTvKit.setOnClickListener(null);
         } else {
             mHolder.mTvKit.setSelected(false);
             mHolder.mTvKit.setText(mContext.getString(R.string.multi_kit));
