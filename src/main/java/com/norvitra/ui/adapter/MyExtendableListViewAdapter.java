@@ -145,6 +145,8 @@ public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
             mViewHolder = (ChildViewHolder) convertView.getTag();
         }
         mViewHolder.chkTitle.setText(listParent.get(groupPosition).vrvNodes.get(childPosition).machineNo);
+        mViewHolder.chkTitle.setOnCheckedChangeListener(null);
+        mViewHolder.chkTitle.setChecked(listParent.get(groupPosition).vrvNodes.get(childPosition).isCheck);
         // The listener is set again on every bind because recycled rows would otherwise write to
         // the child they were first bound to.
         mViewHolder.chkTitle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
