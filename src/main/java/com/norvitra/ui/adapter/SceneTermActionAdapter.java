@@ -129,7 +129,7 @@ public class SceneTermActionAdapter extends BaseAdapter {
                         String _s;
                         // Only the first motion is shown. Without a device entity the generic
                         // device action label is used.
-                        _s = action.deviceMotionEntity != null && action.deviceMotionEntity.motions.size() > 0 ? new DeviceStatus().decode(action.deviceMotionEntity.motions.get(0).function, action.deviceMotionEntity.motions.get(0).value).toString() : mContext.getString(R.string.scene_action_device);
+                        _s = action.deviceMotionEntity != null && action.deviceMotionEntity.motions != null && action.deviceMotionEntity.motions.size() > 0 ? new DeviceStatus().decode(action.deviceMotionEntity.motions.get(0).function, action.deviceMotionEntity.motions.get(0).value).toString() : mContext.getString(R.string.scene_action_device);
                         left = _s;
                         break;
                     case 5:
