@@ -298,7 +298,7 @@ public class ShareItemAdapter extends BaseAdapter {
         switch (mType) {
 
             case 5:
-                return 0;
+                return mPlace != null ? mPlace.size() : 0;
 
             case 1:
                 return mDevices != null ? mDevices.size() : 0;
