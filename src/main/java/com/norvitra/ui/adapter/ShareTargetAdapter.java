@@ -78,6 +78,7 @@ public class ShareTargetAdapter extends BaseAdapter {
         for (int i = 0; i < mList.size(); i++) {
             if (userTable.equals(mList.get(i))) {
                 mList.remove(i);
+                i--;
             }
         }
         notifyDataSetChanged();
