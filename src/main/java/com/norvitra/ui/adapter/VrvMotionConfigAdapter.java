@@ -89,6 +89,7 @@ public class VrvMotionConfigAdapter extends BaseAdapter {
                             if (("" + statu.getMachineNo()).equals(mNodeList.get(i).machineNo)) {
                                 mStatusList.add(statu);
                                 flag = true;
+                                break;
                             }
                         }
                     }
