@@ -54,8 +54,8 @@ public class VrvMotionSonAdapter extends BaseAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         FunctionTable func = mList.get(position);
         Holder mHolder = (Holder) holder;
-        // The separator is added only when the type is both "0" and "1".
-        mHolder.mTvType.setText("0".equals(func.functionType) && "1".equals(func.functionType)
+        // The separator is added only for spinner rows, whose type is neither "0" nor "1".
+        mHolder.mTvType.setText(!"0".equals(func.functionType) && !"1".equals(func.functionType)
                 ? DeviceFunctionEnum.getFuncName(func.functionType) + "："
                 : DeviceFunctionEnum.getFuncName(func.functionType));
         // Row layout by type: "0" shows the text and the check mark, "1" shows only the power
@@ -163,7 +163,7 @@ public class VrvMotionSonAdapter extends BaseAdapter {
                 case "6":
                     if (!mStatus.isHasMode()) {
                         mHolder.mSpi.setSelection(0);
-                        return;
+                        break;
                     }
                     for (int i = 0; i < filters.size(); i++) {
                         if (filters.get(i).equals(DeviceFunctionEnum.getFuncValue(func.functionType, mStatus.getMode() + ""))) {
@@ -175,7 +175,7 @@ public class VrvMotionSonAdapter extends BaseAdapter {
                 case "7":
                     if (!mStatus.isHasWindSpeed()) {
                         mHolder.mSpi.setSelection(0);
-                        return;
+                        break;
                     }
                     for (int i = 0; i < filters.size(); i++) {
                         if (filters.get(i).equals(DeviceFunctionEnum.getFuncValue(func.functionType, mStatus.getWindSpeed() + ""))) {
@@ -187,7 +187,7 @@ public class VrvMotionSonAdapter extends BaseAdapter {
                 case "8":
                     if (!mStatus.isHasWindDirection()) {
                         mHolder.mSpi.setSelection(0);
-                        return;
+                        break;
                     }
                     for (int i = 0; i < filters.size(); i++) {
                         if (filters.get(i).equals(DeviceFunctionEnum.getFuncValue(func.functionType, mStatus.getWindDirection() + ""))) {
@@ -199,7 +199,7 @@ public class VrvMotionSonAdapter extends BaseAdapter {
                 case "20":
                     if (!mStatus.isHasTempure()) {
                         mHolder.mSpi.setSelection(0);
-                        return;
+                        break;
                     }
                     for (int i = 0; i < filters.size(); i++) {
                         if (filters.get(i).equals(DeviceFunctionEnum.getFuncValue(func.functionType, mStatus.getTempure() + ""))) {
