@@ -92,7 +92,7 @@ public class VrvNodeAdapter extends BaseAdapter {
                         VrvNodeTable nod = mList.get(i);
                         mSelect.add(nod.machineNo);
                     }
-                    notifyItemChanged(position);
+                    notifyDataSetChanged();
                     mListener.onSelect(mSelect);
                 } else {
                     // Toggles by the icon's current selected state, which was set from mSelect at
@@ -122,7 +122,7 @@ public class VrvNodeAdapter extends BaseAdapter {
                                 VrvNodeTable nod = mList.get(i);
                                 mSelect.add(nod.machineNo);
                             }
-                            notifyItemChanged(position);
+                            notifyDataSetChanged();
                             mListener.onSelect(mSelect);
                         } else {
                             if (mHolder.mIvCheck.isSelected()) {// 已选择
