@@ -378,6 +378,11 @@ public class ZhaoYunDeviceAdapter extends BaseAdapter {
                         selects.add(i);
                     }
                     break;
+                case TYPE_GROUP_MODE:
+                    for (int i = 0; i < mGroupModes.size(); i++) {
+                        selects.add(i);
+                    }
+                    break;
 
             }
         notifyDataSetChanged();
@@ -399,6 +404,10 @@ public class ZhaoYunDeviceAdapter extends BaseAdapter {
                 break;
             case TYPE_SCENE:
                 if (selects.size() >= mScenes.size())
+                    return true;
+                break;
+            case TYPE_GROUP_MODE:
+                if (selects.size() >= mGroupModes.size())
                     return true;
                 break;
 
