@@ -277,9 +277,9 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (mPermissionCallback != null) {
-            boolean flag = true;
-            // The callback fires only when no entry in the result is denied. A denial reports
-            // nothing.
+            boolean flag = grantResults.length > 0;
+            // The callback fires only when the result is not empty and no entry in it is denied.
+            // A denial reports nothing.
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
                     flag = false;
