@@ -50,6 +50,10 @@ public abstract class BaseOneKeyFragment extends Fragment implements CustomAdapt
     @Override
     public void onDestroyView() {
         BusProvider.getInstance().unregister(this);
+        if(swtDialog!=null&&swtDialog.isShowing()){
+            swtDialog.dismiss();
+        }
+        swtDialog=null;
         super.onDestroyView();
     }
 
