@@ -1,5 +1,6 @@
 package com.norvitra.ui.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ public class DeviceCategoryBean extends BaseEntity {
     public String category_name;
     public List<DeviceTypeBean> types;
 
-    public class DeviceTypeBean {
+    public class DeviceTypeBean implements Serializable {
         public String type_name;
         public String remarks;
         public String code;
