@@ -198,9 +198,9 @@ public class DeviceStatus implements Serializable {
         kString = keyMultiString;
         vString = valueMultiString;
         // split takes a regex, so the pipe is escaped; an unescaped "|" would split between every
-        // character. Trailing empty entries are dropped, so "1|3|" yields two keys.
+        // character. Trailing empty keys are dropped, so "1|3|" yields two keys; values keep them.
         functions = keyMultiString.split("\\|");
-        values = valueMultiString.split("\\|");
+        values = valueMultiString.split("\\|", -1);
         // The loop runs over the key count and reads values[i] at the same index. The value list
         // must therefore have at least as many entries as the key list.
         for (int i = 0; i < functions.length; i++) {
@@ -1347,6 +1347,8 @@ public class DeviceStatus implements Serializable {
         hasShutMode = false;
         hasBrageness = false;
         hasTramsformer = false;
+        hasFilterData = false;
+        hasSmartSocket = false;
         return this;
     }
 
@@ -2122,10 +2124,16 @@ public class DeviceStatus implements Serializable {
         }
 
         if (hasBrageness){
+            if (sb.length() > 0) {
+                sb.append(" ");
+            }
             sb.append("ssid:" + brageness);
         }
 
         if (hasTramsformer){
+            if (sb.length() > 0) {
+                sb.append(" ");
+            }
             sb.append("互感器倍数:"+tramsformer);
         }
 
@@ -2497,10 +2505,16 @@ public class DeviceStatus implements Serializable {
         }
 
         if (hasBrageness){
+            if (sb.length() > 0) {
+                sb.append(" ");
+            }
             sb.append("ssid:" + brageness);
         }
 
         if (hasTramsformer){
+            if (sb.length() > 0) {
+                sb.append(" ");
+            }
             sb.append("互感器倍数:"+tramsformer);
         }
 
