@@ -316,7 +316,7 @@ public class ZhaoYunGroupModeFragment extends BaseFragment implements View.OnCli
                 String ct = event.getGroupId();
                 // Replies for a group other than the selected one are dropped, so a slow answer
                 // after a chip switch cannot overwrite the lists.
-                if (!groupId.equals(ct)) return;
+                if (groupId == null || !groupId.equals(ct)) return;
                 // true matches the bound-list request in initData, and false matches the unbound
                 // one.
                 if (event.getYun()) {
