@@ -224,8 +224,8 @@ public class ColorPickerView extends View implements View.OnTouchListener {
     }
 
     private int getPieceColor(float x,float y){
-        int col = (int)(x / pieceWidth);
-        int row = (int)(y / pieceHeight);
+        int col = Math.max(0, Math.min((int)(x / pieceWidth), widthSpilt - 1));
+        int row = Math.max(0, (int)(y / pieceHeight));
         return row * widthSpilt + col;
     }
 
