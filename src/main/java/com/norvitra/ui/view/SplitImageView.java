@@ -56,8 +56,8 @@ public class SplitImageView extends AppCompatImageView {
         // Every event goes to the detector. Returning true keeps the rest of the gesture coming to
         // this view.
         mGestureDetector.onTouchEvent(event);
-        if(event.getAction() == MotionEvent.ACTION_UP ){
-            // restore the base image once the finger is lifted
+        if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
+            // restore the base image once the finger is lifted or the gesture is cancelled
             setImageBitmap(mBm);
             invalidate();
         }
@@ -71,7 +71,7 @@ public class SplitImageView extends AppCompatImageView {
         // The strip width uses integer division. For example, width 300 and splitNum 2 give 150 px
         // strips, so x 200 is strip 1.
         int position = (int)(x / (width / splitNum));
-        return position;
+        return Math.min(position, splitNum - 1);
     }
 
     private GestureDetector.OnGestureListener mGestureListener = new GestureDetector.OnGestureListener() {
