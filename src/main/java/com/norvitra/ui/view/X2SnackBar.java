@@ -31,7 +31,7 @@ public class X2SnackBar {
     private final TSnackbar snackBar;
     private final BaseActivity mActivity;
     /**
-     * Holds the latest instance from either make; each call replaces it.
+     * Not kept by either make; each call returns a new instance.
      */
     private static X2SnackBar x2SnackBar;
     private int mDuration;
@@ -79,11 +79,11 @@ public class X2SnackBar {
     }
 
     public static X2SnackBar  make(BaseActivity activity){
-        return x2SnackBar = new X2SnackBar(activity);
+        return new X2SnackBar(activity);
     }
 
     public static X2SnackBar  make(Fragment fragment){
-        return x2SnackBar = new X2SnackBar((BaseActivity)fragment.getActivity());
+        return new X2SnackBar((BaseActivity)fragment.getActivity());
     }
 
     public X2SnackBar setText(String text){
