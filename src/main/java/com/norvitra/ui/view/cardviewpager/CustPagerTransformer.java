@@ -20,7 +20,7 @@ public class CustPagerTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View view, float position) {
         float d = Math.abs(position);
-        if (position <= 1) {
+        if (d <= 1) {
             float scale = (1 - d) * (MAX_SCALE - MIN_SCALE) + MIN_SCALE;
             view.setScaleX(scale);
             if (position > 0) {
