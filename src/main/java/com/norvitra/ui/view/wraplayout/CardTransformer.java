@@ -12,7 +12,7 @@ public class CardTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(@NonNull View page, float position) {
-        if (position<= 1){
+        if (position >= -1 && position<= 1){
             // Scale peaks at 1.2 for the centred page and is 0.9 at ±1, e.g. position 0.5 gives
             // 0.9 + 0.5 * 0.3 = 1.05.
             float scaleFactor = MIN_SCALE + (1 - Math.abs(position)) * (MAX_SCALE - MIN_SCALE);
