@@ -31,8 +31,12 @@ public class GetPathFromUri {
             }
             if ("com.android.providers.downloads.documents".equals(authority)) {
                 if (docId.startsWith("raw:")) return docId.substring(4);
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                return getDataColumn(context, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    return getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    return getDataColumn(context, uri, null, null);
+                }
             }
             if ("com.android.providers.media.documents".equals(authority)) {
                 Uri contentUri = null;
