@@ -203,6 +203,7 @@ public class FuseAreaAddActivity extends BaseActivity {
 		// 相册图片
 		case 301: {
 			String imgL = GetPathFromUri.getPath(FuseAreaAddActivity.this, data.getData());
+			if (imgL == null) return;
 			File file = new File(imgL);
 			// When FormetFileSize2M of the length exceeds 10, the pick is rejected. img1 is then
 			// left unchanged and nothing is uploaded.

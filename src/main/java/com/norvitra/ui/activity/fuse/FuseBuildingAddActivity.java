@@ -315,6 +315,7 @@ public class FuseBuildingAddActivity extends BaseActivity {
                 break;
             case 301://图片1
                 String imgL = GetPathFromUri.getPath(this, data.getData());
+                if (imgL == null) return;
                 File file1 = new File(imgL);
                 // A file larger than 10, as measured by FormetFileSize2M, is rejected and the
                 // previous img1 is kept.

@@ -305,6 +305,7 @@ public class FuseFloorAddActivity extends BaseActivity {
                 break;
             case 301:
                 String imgL = GetPathFromUri.getPath(this, data.getData());
+                if (imgL == null) return;
                 File file1 = new File(imgL);
                 // Files whose FormetFileSize2M value is above 10 are rejected, and the previous
                 // image is kept.
@@ -320,6 +321,7 @@ public class FuseFloorAddActivity extends BaseActivity {
                 break;
             case 302:
                 String imgB = GetPathFromUri.getPath(this, data.getData());
+                if (imgB == null) return;
                 File file2 = new File(imgB);
                 if (FormatUtil.FormetFileSize2M(file2.length()) > 10) {
                     ToastUtil.getManager().showShort(getString(R.string.public_picture_large));

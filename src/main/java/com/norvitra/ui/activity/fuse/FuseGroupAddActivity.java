@@ -223,6 +223,7 @@ public class FuseGroupAddActivity extends BaseActivity {
                 break;
             case 301:
                 String imgL = GetPathFromUri.getPath(this,data.getData());
+                if (imgL == null) return;
                 File file1 = new File(imgL);
                 // A picture whose FormetFileSize2M value is above 10 is rejected. In that case
                 // img1 keeps its previous value and no upload starts.
@@ -238,6 +239,7 @@ public class FuseGroupAddActivity extends BaseActivity {
                 break;
             case 302:
                 String imgB = GetPathFromUri.getPath(this,data.getData());
+                if (imgB == null) return;
                 File file2 = new File(imgB);
                 if (FormatUtil.FormetFileSize2M(file2.length()) > 10){
                     ToastUtil.getManager().showShort(getString(R.string.public_picture_large));

@@ -298,6 +298,7 @@ public class FusePlaceAddActivity extends BaseActivity {
                 break;
             case 301:
                 String imgL = GetPathFromUri.getPath(FusePlaceAddActivity.this, data.getData());
+                if (imgL == null) return;
                 File file1 = new File(imgL);
                 // The file is rejected when FormetFileSize2M of its length exceeds 10. The image
                 // is then neither shown nor uploaded.
@@ -314,6 +315,7 @@ public class FusePlaceAddActivity extends BaseActivity {
                 break;
             case 302:
                 String imgM = GetPathFromUri.getPath(FusePlaceAddActivity.this, data.getData());
+                if (imgM == null) return;
                 File file2 = new File(imgM);
                 if (FormatUtil.FormetFileSize2M(file2.length()) > 10) {
                     ToastUtil.getManager().showShort(getString(R.string.public_picture_large));
