@@ -555,6 +555,7 @@ public class HomeActivity extends BaseActivity {
                     if (!(activity instanceof HomeActivity))
                         activity.finish();
                 }
+                if (socketDialog != null) socketDialog.dismiss();
                 socketDialog = new SocketDialog(this, R.style.dialog, getString(R.string.public_no_socket), new SocketDialog.OnCloseListener() {
                     @Override
                     public void onClick(Dialog dialog) {
