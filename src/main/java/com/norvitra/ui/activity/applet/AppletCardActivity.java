@@ -170,6 +170,9 @@ public class AppletCardActivity extends BaseActivity {
         // The file name is the current time in milliseconds, so saves made in different
         // milliseconds never overwrite each other.
         String outPath = path + System.currentTimeMillis() + ".jpg";
+        if (image == null) {
+            return "";
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Compression quality on the 0 to 100 scale.
         int options = 70;
