@@ -159,6 +159,7 @@ public class GroupModeAddActivity extends BaseActivity {
             public void onCardDoubleClick(int position, DeviceMotionTable device) {
                 // A double tap copies the tapped device's motions as {function, value} pairs and
                 // offers to apply them to every row of the same category and type.
+                compareType = -1;
                 for (int i=0;i<mEntity.deviceMotionEntityList.size();i++){
                     DeviceMotionTable entity = mEntity.deviceMotionEntityList.get(i);
                     if (entity != null && entity.deviceId.equals(device.deviceId)){
