@@ -20,6 +20,6 @@ public class login_req {
 
     @Override
     public String toString() {
-        return  " clientType[" + clientType +"] loginType[" + loginType+"] clientId[" + clientId+"] account[" + account +"] password[" + password +"]";
+        return  " clientType[" + clientType +"] loginType[" + loginType+"] clientId[" + clientId+"] account[" + account +"] password[" + (password == null ? null : "***") +"]";
     }
 }
