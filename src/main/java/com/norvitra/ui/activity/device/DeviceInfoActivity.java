@@ -501,6 +501,7 @@ public class DeviceInfoActivity extends BaseActivity {
                 break;
 
             case R.id.device_info_reboot_timing:
+                if (mGateway == null) break;
                 GatewayRebootSetActivity.startActivity(this, mGateway);
                 break;
 
@@ -517,6 +518,7 @@ public class DeviceInfoActivity extends BaseActivity {
 
         switch (requestCode) {
             case 9880:
+                if (mGateway == null) break;
                 String userId = LoginManager.getManager().readUserInfo().userId;
                 DeviceManager.getManager().rebootGateway(userId, mGateway.areaId, mGateway.gatWayId);
                 break;
@@ -593,6 +595,7 @@ public class DeviceInfoActivity extends BaseActivity {
             case 113:
                 String name = data.getStringExtra("VALUE");
                 if (isGateway) {
+                    if (mGateway == null) break;
                     mGateway.name = name;
                     DeviceManager.getManager().changeGateway(mGateway.gatWayId, mGateway);
                 } else {
@@ -606,6 +609,7 @@ public class DeviceInfoActivity extends BaseActivity {
             case 114:
                 String des = data.getStringExtra("VALUE");
                 if (isGateway) {
+                    if (mGateway == null) break;
                     mGateway.descrip = des;
                     DeviceManager.getManager().changeGateway(mGateway.gatWayId, mGateway);
                 } else {
