@@ -415,6 +415,7 @@ public class BridgeActivity extends BaseActivity {
         if (receiveSubscribe != null && !receiveSubscribe.isUnsubscribed()) {
             receiveSubscribe.unsubscribe();
         }
+        if (swtDialog != null && swtDialog.isShowing()) swtDialog.dismiss();
         super.onDestroy();
     }
 

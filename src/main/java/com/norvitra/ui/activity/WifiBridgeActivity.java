@@ -222,6 +222,7 @@ public class WifiBridgeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (swtDialog != null && swtDialog.isShowing()) swtDialog.dismiss();
         super.onDestroy();
         // Closes the socket when the screen goes away so the connection does not outlive it.
         if (manager != null)

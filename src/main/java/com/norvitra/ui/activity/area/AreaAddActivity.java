@@ -122,6 +122,7 @@ public class AreaAddActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (swtDialog != null && swtDialog.isShowing()) swtDialog.dismiss();
         super.onDestroy();
     }
 

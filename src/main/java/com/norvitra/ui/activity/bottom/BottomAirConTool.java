@@ -206,6 +206,7 @@ public class BottomAirConTool extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (swtDialog != null && swtDialog.isShowing()) swtDialog.dismiss();
         super.onDestroy();
     }
 

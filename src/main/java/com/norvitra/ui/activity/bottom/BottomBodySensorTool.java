@@ -161,6 +161,7 @@ public class BottomBodySensorTool extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (swtDialog != null && swtDialog.isShowing()) swtDialog.dismiss();
         super.onDestroy();
     }
 

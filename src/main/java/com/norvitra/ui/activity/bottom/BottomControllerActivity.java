@@ -145,6 +145,7 @@ public class BottomControllerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (swtDialog != null && swtDialog.isShowing()) swtDialog.dismiss();
         super.onDestroy();
     }
 

@@ -114,6 +114,7 @@ public class BottomTemHumSensorTool extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		if (swtDialog != null && swtDialog.isShowing()) swtDialog.dismiss();
 		super.onDestroy();
 	}
 
