@@ -244,6 +244,8 @@ public class SocketManager {
         }
 
         if (manager != null) {
+            manager.unRegisterReceiver(socketAction);
+            manager.disconnect(new Exception("Socket replaced!"));
             manager = null;
         }
 
@@ -280,9 +282,7 @@ public class SocketManager {
         logger.e("socket#断开:" + e.getMessage());
         if (manager != null) {
             manager.unRegisterReceiver(socketAction);
-            if (manager.isConnect()) {
-                manager.disconnect(e);
-            }
+            manager.disconnect(e);
             manager = null;
         }
         if (info != null) {
