@@ -1,6 +1,7 @@
 package com.norvitra.jobs.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -104,5 +105,19 @@ public class SwitchBindTest extends PanelTest {
         JsonObject node = bound(7);
         assertEquals(box.deviceId, node.get("objectId").getAsString());
         assertEquals("2", node.get("objectExt").getAsString());
+    }
+
+    @Test
+    public void aPanelBoxWithNoNodesBindsNothing() throws Exception {
+        Activity bind = bindScreen();
+        device("BA", "002", "1", "0");
+        tap(bind, R.id.switch_bind_nz);
+        Activity nz = next(bind);
+        RecyclerView boxes = nz.findViewById(R.id.switch_nz_bind_recycler);
+        waitFor(() -> boxes.getAdapter().getItemCount() == 1);
+        row(boxes, 0).performClick();
+        await(e -> e.getCode() == 58);
+        tap(nz, R.id.switch_nz_bind_key_pick_sure);
+        assertFalse(nz.isFinishing());
     }
 }

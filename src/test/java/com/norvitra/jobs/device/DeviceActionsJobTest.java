@@ -117,6 +117,14 @@ public class DeviceActionsJobTest extends DeviceJobBase {
         tap(info, R.id.device_info_replace);
         Intent scan = shadowOf(info).peekNextStartedActivityForResult().intent;
         Activity scanner = next(info);
+        // a gateway's code is another type
+        pickQr(scanner, "xxsmart|AA001|GW02");
+        shadowOf(info).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals(info.getString(R.string.device_info_replace_type_error), toast());
+
+        tap(info, R.id.device_info_replace);
+        scan = shadowOf(info).peekNextStartedActivityForResult().intent;
+        scanner = next(info);
         pickQr(scanner, "xxsmart|AB001|P1");
         shadowOf(info).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals(info.getString(R.string.device_info_replace_mac_error), toast());

@@ -15,12 +15,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvitra.R;
 import com.norvitra.db.table.GroupTable;
+import com.norvitra.ottobus.BusProvider;
+import com.norvitra.ottobus.event.GroupEvent;
 import com.norvitra.ui.activity.group.GroupInfoActivity;
 import com.norvitra.ui.bean.DeviceStatus;
 
 import org.junit.Test;
 
+import com.squareup.otto.Subscribe;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class GroupModeJobTest extends GroupJob {
     private JsonArray modes(String groupId) throws Exception {
@@ -76,5 +82,28 @@ public class GroupModeJobTest extends GroupJob {
         confirm();
         waitFor(() -> rows(list, R.id.group_mode_recycle) == 1);
         assertEquals("Night", modes(g.groupId).get(0).getAsJsonObject().get("modeName").getAsString());
+    }
+
+    @Test
+    public void aModeWithNoTargetsOpens() throws Exception {
+        area("Lamp:AD:001:1|3|2:0|50|50");
+        GroupTable g = group("Living", "Lamp");
+        rest("POST", "group/mode/add?userId=" + uid + "&areaId=" + areaId + "&groupId=" + g.groupId, "{\"modeName\":\"Away\"}");
+        Activity info = start(GroupInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class).putExtra("GROUPENTITY", g));
+        waitFor(() -> rows(info, R.id.group_info_recycle) == 1);
+        tap(info, R.id.group_info_rl_mode);
+        Activity list = next(info);
+        waitFor(() -> rows(list, R.id.group_mode_recycle) == 1);
+        List<Integer> got = new ArrayList<>();
+        BusProvider.getInstance().register(new Object() {
+            @Subscribe
+            public void on(GroupEvent e) {
+                got.add(e.getCode());
+            }
+        });
+        row(list, R.id.group_mode_recycle, 0).findViewById(R.id.group_mode_card).performClick();
+        next(list);
+        // the screen gets the mode's info, which has no device list
+        waitFor(() -> got.contains(29));
     }
 }

@@ -13,6 +13,7 @@ import com.norvitra.R;
 import com.norvitra.db.table.SceneTable;
 import com.norvitra.db.table.TimingTable;
 import com.norvitra.ui.activity.HomeActivity;
+import com.norvitra.ui.activity.scene.SceneTermTimeActivity;
 import com.norvitra.ui.adapter.SceneTermActionAdapter;
 
 import org.junit.Test;
@@ -104,6 +105,23 @@ public class SceneEditorTest extends SceneJobTest {
         assertEquals(3, t.repeatType);
         assertEquals("7,1,2,3,4,5", t.customRepeatRate);
         assertEquals(8, t.timeZone);
+    }
+
+    @Test
+    public void aTimeConditionOnCustomDaysWithNoneTickedOpensAgain() throws Exception {
+        loginWithArea();
+        SceneTable none = auto("Morning");
+        none.sceneTermEntityList.get(0).timingEntity.repeatType = 3;
+        none.sceneTermEntityList.get(0).timingEntity.customRepeatRate = "";
+        scene(none);
+        HomeActivity home = scenesTab();
+        ((TabLayout) home.findViewById(R.id.automation_tab)).getTabAt(1).select();
+        waitFor(() -> shows(home, "Morning"));
+        click(near(home, "Morning", R.id.base_layout));
+        Activity editor = following(home);
+        waitFor(() -> shows(editor, editor.getString(R.string.scene_term_delay)));
+        tapText(editor, editor.getString(R.string.scene_term_delay));
+        assertTrue(open(editor) instanceof SceneTermTimeActivity);
     }
 
     /** Adds a time condition through the condition picker and the time screen (custom days, Saturday off). */
