@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -196,8 +197,8 @@ public class HomeActivity extends BaseActivity {
      */
     private void initFragment() {
         FragmentTransaction transaction = fm.beginTransaction();
-        for (BaseFragment frag : fragments) {
-            if (frag != null) {
+        for (Fragment frag : fm.getFragments()) {
+            if (frag instanceof BaseFragment) {
                 transaction.hide(frag);
                 transaction.remove(frag);
             }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -442,6 +443,7 @@ public class GroupControlActivity extends BaseActivity {
             // Every fragment is added to the same frame in one transaction. showFragment then
             // hides them all and shows one.
             FragmentTransaction tr = fm.beginTransaction();
+            for (Fragment restored : fm.getFragments()) if (restored instanceof BaseOneKeyFragment) tr.remove(restored);
             for (BaseOneKeyFragment fragment : fragments)
                 if (fragment != null)
                     tr.add(R.id.multi_control_frame, fragment);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -210,6 +211,7 @@ public class ShareActivity extends BaseActivity {
         // All three fragments are added once in a single transaction. Later steps only hide and
         // show them, so each keeps its state.
         FragmentTransaction tr = fm.beginTransaction();
+        for (Fragment restored : fm.getFragments()) if (restored instanceof BaseFragment) tr.remove(restored);
         for (BaseFragment fragment : fragments) {
             if (fragment != null) {
                 tr.add(R.id.share_frame, fragment);
