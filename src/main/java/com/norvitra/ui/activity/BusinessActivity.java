@@ -277,15 +277,23 @@ public class BusinessActivity extends BaseActivity {
         image.compress(Bitmap.CompressFormat.JPEG, options, os);
 
         //把压缩的结果放在FileOutputStream中
+        FileOutputStream fos = null;
         try {
             // Any exception while writing ends in "", which callers check for.
-            FileOutputStream fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath);
             fos.write(os.toByteArray());
             fos.flush();
             fos.close();
             return filePath;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return "";
     }
