@@ -133,6 +133,9 @@ public class DeviceManager extends BaseManager {
         if (TextUtils.isEmpty(loginInfo.userId)) {
             return;
         }
+        if (userInfo == null) {
+            return;
+        }
 
         Call<data_device_add_res> call = RequestManager.get().DeviceInterface().addGateway(userInfo.userId, userInfo.inAreaId, gatewayTable);
         call.enqueue(new Callback<data_device_add_res>() {
@@ -222,6 +225,9 @@ public class DeviceManager extends BaseManager {
         if (TextUtils.isEmpty(loginInfo.userId)) {
             return;
         }
+        if (userInfo == null) {
+            return;
+        }
 
         // The delete endpoint takes a list of ids, so the single gateway id is wrapped in one.
         List<String> list = new ArrayList<String>();
@@ -298,6 +304,9 @@ public class DeviceManager extends BaseManager {
         }
 
         if (TextUtils.isEmpty(loginInfo.userId)) {
+            return;
+        }
+        if (userInfo == null) {
             return;
         }
         for(DeviceAddTable dt:deviceTable) {
@@ -382,6 +391,9 @@ public class DeviceManager extends BaseManager {
         if (TextUtils.isEmpty(loginInfo.userId)) {
             return;
         }
+        if (userInfo == null) {
+            return;
+        }
 
         // The list is sent as given. The success event below carries only its first id.
         Call<data_object_res> call = RequestManager.get().DeviceInterface().deleteDevices(userInfo.userId, userInfo.inAreaId, ids);
@@ -442,6 +454,9 @@ public class DeviceManager extends BaseManager {
         }
 
         if (TextUtils.isEmpty(loginInfo.userId)) {
+            return;
+        }
+        if (userInfo == null) {
             return;
         }
         // A null type is sent unchanged. Otherwise the same rule as addDevice applies: five or
@@ -513,6 +528,9 @@ public class DeviceManager extends BaseManager {
         }
 
         if (TextUtils.isEmpty(loginInfo.userId)) {
+            return;
+        }
+        if (userInfo == null) {
             return;
         }
         // Strips gateWayType in the caller's GatewayTable with the same rule, for example "ABCDE"
@@ -588,6 +606,9 @@ public class DeviceManager extends BaseManager {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
+            return;
+        }
+        if (userTable == null) {
             return;
         }
 
@@ -683,6 +704,9 @@ public class DeviceManager extends BaseManager {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
+            return;
+        }
+        if (userTable == null) {
             return;
         }
 
@@ -783,6 +807,9 @@ public class DeviceManager extends BaseManager {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
+            return;
+        }
+        if (userTable == null) {
             return;
         }
 
@@ -1169,10 +1196,9 @@ public class DeviceManager extends BaseManager {
     public void getFilterGatewayList(String areaId) {
         LoginTable loginInfo = LoginManager.getManager().readLoginInfo();
         UserTable userInfo = LoginManager.getManager().readUserInfo();
-        // Only the login record is checked here, yet the request uses the user record's id. Both
-        // records must be present for the call to go out.
         if (loginInfo == null) return;
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
         // This always requests page 1 with up to 500 gateways. A larger list is cut off at 500.
         Call<gateways_filter_res> call = RequestManager.get().DeviceInterface().filterGateway(userInfo.userId, areaId, null, null, 1, 500);
         call.enqueue(new Callback<gateways_filter_res>() {
@@ -1247,6 +1273,7 @@ public class DeviceManager extends BaseManager {
         UserTable userInfo = LoginManager.getManager().readUserInfo();
         if (loginInfo == null) return;
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
         // The area comes from the stored user record, not from a parameter.
         Call<gateway_filter_res> call = RequestManager.get().DeviceInterface().getGatewayInfo(userInfo.userId, userInfo.inAreaId, gatewayId);
         call.enqueue(new Callback<gateway_filter_res>() {
@@ -1310,6 +1337,7 @@ public class DeviceManager extends BaseManager {
         UserTable userInfo = LoginManager.getManager().readUserInfo();
         if (loginInfo == null) return;
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
         // Area listing always uses a page size of 100, with the area taken from the user record.
         Call<devices_area_get_res> call = RequestManager.get().DeviceInterface().getDevicesForArea(
                 userInfo.userId, userInfo.inAreaId, gatewayId, category, null, null, null, page, 100);
@@ -1389,6 +1417,7 @@ public class DeviceManager extends BaseManager {
         UserTable userInfo = LoginManager.getManager().readUserInfo();
         if (loginInfo == null) return;
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
         Call<devices_area_get_res> call = RequestManager.get().DeviceInterface().getDevicesForFilter(
                 userInfo.userId, userInfo.inAreaId, gatewayId, status, coordinatorId, blurry, category, type, null, null, page, limit);
         // The status and page are not part of this key. Requests that differ only in those share
@@ -1469,6 +1498,7 @@ public class DeviceManager extends BaseManager {
         UserTable userInfo = LoginManager.getManager().readUserInfo();
         if (loginInfo == null) return;
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
         // A type longer than three characters loses its first two characters before it is sent, so
         // "ab12" goes out as "12". A type of exactly three characters is sent unchanged.
         if (type != null && type.length() > 3) {
@@ -1565,6 +1595,7 @@ public class DeviceManager extends BaseManager {
         UserTable userInfo = LoginManager.getManager().readUserInfo();
         if (loginInfo == null) return;
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
         Call<devices_group_get_res> call = RequestManager.get().DeviceInterface()
                 .getDevicesForGroup(userInfo.userId, areaId, groupId, category + 1, gatewayId, coordinatorId, blurry, page, 100);
         // The callback key is built from the same filter values as the request, but the page
@@ -1731,6 +1762,9 @@ public class DeviceManager extends BaseManager {
         if (TextUtils.isEmpty(loginInfo.userId)) {
             return;
         }
+        if (userInfo == null) {
+            return;
+        }
         // The request is keyed by the user record's id and area, not by the login record that was
         // checked above. The two trailing arguments are fixed for every caller.
         Call<vrv_nodes_get_res> call = RequestManager.get().DeviceInterface().getDeviceVrvNodes(userInfo.userId, userInfo.inAreaId, deviceId, 1, 70);
@@ -1849,6 +1883,9 @@ public class DeviceManager extends BaseManager {
         if (TextUtils.isEmpty(loginInfo.userId)) {
             return;
         }
+        if (userInfo == null) {
+            return;
+        }
         Call<vrv_node_get_res> call = RequestManager.get().DeviceInterface().getDeviceVrvNodeInfo(userInfo.userId, userInfo.inAreaId, vrvId);
 
         call.enqueue(new Callback<vrv_node_get_res>(getMethodName(new String[]{userInfo.userId, userInfo.inAreaId, vrvId}), call) {
@@ -1918,6 +1955,9 @@ public class DeviceManager extends BaseManager {
         if (TextUtils.isEmpty(loginInfo.userId)) {
             return;
         }
+        if (userInfo == null) {
+            return;
+        }
         // The table must not be null. It is sent as the request body and also turned into a string
         // for the tag below.
         Call<data_object_res> call = RequestManager.get().DeviceInterface().bindVrvNodes(userInfo.userId, userInfo.inAreaId, table);
@@ -1985,6 +2025,9 @@ public class DeviceManager extends BaseManager {
         if (TextUtils.isEmpty(loginInfo.userId)) {
             return;
         }
+        if (userInfo == null) {
+            return;
+        }
         // vrvId is sent separately from the table and is echoed in the success event.
         Call<data_object_res> call = RequestManager.get().DeviceInterface().changeVrvNodes(userInfo.userId, userInfo.inAreaId, table.vrvId, table);
 
@@ -2048,6 +2091,9 @@ public class DeviceManager extends BaseManager {
             return;
         }
         if (TextUtils.isEmpty(loginInfo.userId)) {
+            return;
+        }
+        if (userInfo == null) {
             return;
         }
         Call<switch_mode_get_res> call = RequestManager.get().DeviceInterface().getSwitchDevices(userInfo.userId, userInfo.inAreaId, deviceId, key);
@@ -2125,6 +2171,7 @@ public class DeviceManager extends BaseManager {
         UserTable userInfo = LoginManager.getManager().readUserInfo();
         if (loginInfo == null) return;
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         Call<data_object_res> call = RequestManager.get().DeviceInterface().bindSwitchDevices(userInfo.userId, userInfo.inAreaId, switchMode);
         call.enqueue(new Callback<data_object_res>(getMethodName(new String[]{userInfo.userId, userInfo.inAreaId, switchMode.toString()}), call) {
@@ -2196,6 +2243,7 @@ public class DeviceManager extends BaseManager {
         UserTable userInfo = LoginManager.getManager().readUserInfo();
         if (loginInfo == null) return;
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         // The work status is sent as its decimal string, so 2 becomes "2".
         Call<data_object_res> call = RequestManager.get().DeviceInterface().changeGatewayStatus(userInfo.userId, userInfo.inAreaId, objectType, objectId, workStatus + "");
@@ -2274,6 +2322,7 @@ public class DeviceManager extends BaseManager {
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
         if (loginInfo == null) return;
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
         // -1 marks "not yet decided". The exact-model switch takes priority, then the category
         // switch, and 0 is the fallback.
         int type = -1;
@@ -2401,6 +2450,7 @@ public class DeviceManager extends BaseManager {
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
         if (loginInfo == null) return;
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         // Starts at 0, so unmatched devices and AM011 both send type 0.
         int type = 0;
@@ -2482,7 +2532,6 @@ public class DeviceManager extends BaseManager {
         LoginTable loginInfo = LoginManager.getManager().readLoginInfo();
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
         if (loginInfo == null) return;
-        // Unlike the other methods here, this one also stops when no user record is stored.
         if (userInfo == null) return;
         if (TextUtils.isEmpty(loginInfo.userId)) return;
 
@@ -3793,6 +3842,7 @@ public class DeviceManager extends BaseManager {
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
         if (loginInfo == null) return;
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
         Call<vrv_id_get_res> call = RequestManager.get().DeviceInterface()
                 .deleteVrvNode(userInfo.userId, userInfo.inAreaId, vrvId);
         call.enqueue(new Callback<vrv_id_get_res>() {

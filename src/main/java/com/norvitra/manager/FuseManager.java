@@ -233,6 +233,7 @@ public class FuseManager extends BaseManager {
 
         // 获取用户ID
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         // Page size is fixed at 20. pageNo is passed through unchanged.
         Call<fuse_places_get_res> call = RequestManager.get().FuseInterface().getPlaceList(userInfo.userId, pageNo, 20);
@@ -312,6 +313,7 @@ public class FuseManager extends BaseManager {
 
         // 获取用户ID
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         // Only the six fields below are copied into a fresh object. No other field set on place
         // reaches the request, and the caller's object is left untouched.
@@ -396,6 +398,7 @@ public class FuseManager extends BaseManager {
 
         // 获取用户ID
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         // Same six-field copy as createPlace, so only these fields are sent.
         PlaceTable placeTable = new PlaceTable();
@@ -476,6 +479,7 @@ public class FuseManager extends BaseManager {
 
         // 获取用户ID
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         Call<data_object_res> call = RequestManager.get().FuseInterface().deletePlace(userInfo.userId, placeId);
         call.enqueue(new Callback<data_object_res>() {
@@ -548,6 +552,7 @@ public class FuseManager extends BaseManager {
 
         // 获取用户ID
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         Call<fuse_buildings_get_res> call = RequestManager.get().FuseInterface().getBuildingList(userInfo.userId, placeId, pageNo, 20);
         call.enqueue(new Callback<fuse_buildings_get_res>() {
@@ -620,6 +625,7 @@ public class FuseManager extends BaseManager {
 
         // 获取用户ID
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         Call<data_object_res> call = RequestManager.get().FuseInterface().createBuilding(userInfo.userId, building);
         call.enqueue(new Callback<data_object_res>() {
@@ -692,6 +698,7 @@ public class FuseManager extends BaseManager {
 
         // 获取用户ID
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         Call<data_object_res> call = RequestManager.get().FuseInterface().changeBuilding(loginInfo.userId, buildingId, building);
         call.enqueue(new Callback<data_object_res>() {
@@ -762,6 +769,7 @@ public class FuseManager extends BaseManager {
 
         // 获取用户ID
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         // The endpoint takes a list of ids, so the single id is wrapped in a one-element list.
         List<String> params = new ArrayList<>();
@@ -838,6 +846,7 @@ public class FuseManager extends BaseManager {
 
         // 获取用户ID
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         Call<fuse_floors_get_res> call = RequestManager.get().FuseInterface().getFloorList(userInfo.userId, buildingId, pageNo, 20);
         call.enqueue(new Callback<fuse_floors_get_res>() {
@@ -910,6 +919,7 @@ public class FuseManager extends BaseManager {
 
         // 获取用户ID
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         Call<data_object_res> call = RequestManager.get().FuseInterface().createFloor(userInfo.userId, floor);
         call.enqueue(new Callback<data_object_res>() {
@@ -982,6 +992,7 @@ public class FuseManager extends BaseManager {
 
         // 获取用户ID
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         Call<data_object_res> call = RequestManager.get().FuseInterface().changeFloor(loginInfo.userId, floorId, floor);
         call.enqueue(new Callback<data_object_res>() {
@@ -1051,6 +1062,7 @@ public class FuseManager extends BaseManager {
 
         // 获取用户ID
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         // The endpoint takes a list of ids, so the single id goes in a one-element list.
         List<String> params = new ArrayList<>();
@@ -1126,6 +1138,7 @@ public class FuseManager extends BaseManager {
 
         // 获取用户ID
         if (TextUtils.isEmpty(loginInfo.userId)) return;
+        if (userInfo == null) return;
 
         // Asks for page 1 with size 500 so the whole floor comes back in one request. A floor with
         // more than 500 areas returns only the first 500.
