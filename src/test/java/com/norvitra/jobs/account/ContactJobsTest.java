@@ -18,7 +18,7 @@ import com.norvitra.ui.activity.ValidateActivity;
 
 import org.junit.Test;
 
-/** Job 7 of issue 11: change the phone (PhoneInfo → Bandding → Validate) and bind an email, each with a code. */
+/** Change the phone (PhoneInfo → Bandding → Validate) and bind an email, each with a code. */
 public class ContactJobsTest extends AccountTest {
 
     private static void type(Activity a, int id, String text) {

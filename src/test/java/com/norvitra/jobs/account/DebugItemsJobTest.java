@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 13 of issue 11: Me's debug items — the TCP console, kicking my own socket client, the logged-in clients. */
+/** Me's debug items — the TCP console, kicking my own socket client, the logged-in clients. */
 public class DebugItemsJobTest extends AccountTest {
 
     /** A socket frame as the app's protocol has it: 15-byte header (service, command, seq) and the body. */

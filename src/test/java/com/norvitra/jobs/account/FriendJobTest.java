@@ -19,7 +19,7 @@ import com.norvitra.ui.activity.HomeActivity;
 
 import org.junit.Test;
 
-/** Job 9 of issue 11: contacts — add a friend by phone (the list refreshes), search, and pick one in result mode. */
+/** Contacts — add a friend by phone (the list refreshes), search, and pick one in result mode. */
 public class FriendJobTest extends AccountTest {
 
     /** A second account, signed up by code as a new user does, then logged out again. */

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 1–3 of issue 11: log in with a password or a one-time code, pick the server and the country. */
+/** Log in with a password or a one-time code, pick the server and the country. */
 public class LoginJobsTest extends AccountTest {
     private final List<Integer> logins = new CopyOnWriteArrayList<>();
     private final Object watch = new Object() {

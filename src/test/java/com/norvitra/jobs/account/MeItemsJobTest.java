@@ -18,7 +18,7 @@ import com.norvitra.ui.activity.MessageActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 13 of issue 11 (parts): messages from Me, and feedback from Me → settings. */
+/** Messages from Me, and feedback from Me → settings. */
 public class MeItemsJobTest extends AccountTest {
 
     @Test

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.Collection;
 import java.util.Iterator;
 
-/** Job 5 of issue 11: the Me screen — profile, nickname, avatar from the gallery, large view, log out. */
+/** The Me screen — profile, nickname, avatar from the gallery, large view, log out. */
 public class MeJobsTest extends AccountTest {
 
     private static String text(Activity a, int id) {

@@ -46,7 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 10 and 12 of issue 11 and the scan path of job 9: Me's statistics, fault history, web pages, a friend by card. */
+/** Me's statistics, fault history, web pages, a friend by card. */
 public class MeToolsJobTest extends DeviceJobBase {
 
     @After

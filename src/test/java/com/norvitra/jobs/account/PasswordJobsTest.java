@@ -20,7 +20,7 @@ import com.norvitra.util.MD5Util;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 6 of issue 11: reset a forgotten password with a code; change the password from Me. */
+/** Reset a forgotten password with a code; change the password from Me. */
 public class PasswordJobsTest extends AccountTest {
 
     private static void type(Activity a, int id, String text) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8 of issue 11: cancel my account (warning → code → done), then undo it on the next start of Home. */
+/** Cancel my account (warning → code → done), then undo it on the next start of Home. */
 public class UnsubscribeJobTest extends AccountTest {
 
     private static void press(int id) {

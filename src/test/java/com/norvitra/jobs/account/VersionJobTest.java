@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Job 11 of issue 11: Home finds a newer version on the cloud, downloads it with progress and offers the install. */
+/** Home finds a newer version on the cloud, downloads it with progress and offers the install. */
 public class VersionJobTest extends AccountTest {
 
     @Test

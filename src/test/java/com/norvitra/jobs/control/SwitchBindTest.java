@@ -17,7 +17,7 @@ import com.norvitra.ui.activity.SwitchBindActivity;
 
 import org.junit.Test;
 
-/** J4: a switch key bound to a scene, a group, a group mode (pickers) and a panel box's node (NZBindActivity). */
+/** A switch key bound to a scene, a group, a group mode (pickers) and a panel box's node (NZBindActivity). */
 public class SwitchBindTest extends PanelTest {
     private DeviceTable key;
 

@@ -17,7 +17,7 @@ import com.norvitra.ui.activity.share.ShareActivity;
 
 import org.junit.Test;
 
-/** Job 2 of issue 18: buildings of a place — create, coordinates from a QR code, image, list, share the place, delete. */
+/** Buildings of a place — create, coordinates from a QR code, image, list, share the place, delete. */
 public class BuildingJobTest extends FuseJob {
 
     @Test

@@ -18,7 +18,7 @@ import com.norvitra.ui.activity.fuse.FuseGroupAddActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4 of issue 18: areas of a floor — bind (one on another floor is taken off it), coordinates and background of a bound area, its groups, unbind. */
+/** Areas of a floor — bind (one on another floor is taken off it), coordinates and background of a bound area, its groups, unbind. */
 public class FloorAreasJobTest extends FuseJob {
     private BuildingTable b;
     private String floorId;

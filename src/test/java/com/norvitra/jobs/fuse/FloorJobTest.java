@@ -14,7 +14,7 @@ import com.norvitra.ui.activity.fuse.FuseFloorActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3 of issue 18: floors of a building — create (number, theme colour), logo image, edit with autosave, delete. */
+/** Floors of a building — create (number, theme colour), logo image, edit with autosave, delete. */
 public class FloorJobTest extends FuseJob {
 
     @Test

@@ -16,7 +16,7 @@ import com.norvitra.ui.activity.setting.SettingActivity;
 
 import org.junit.Test;
 
-/** Job 1 of issue 18: places — create, list, edit with autosave, rating and images, delete. */
+/** Places — create, list, edit with autosave, rating and images, delete. */
 public class PlaceJobTest extends FuseJob {
 
     @Test

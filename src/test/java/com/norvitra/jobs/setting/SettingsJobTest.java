@@ -21,7 +21,7 @@ import com.norvitra.ui.activity.transmit.LocationTransmitActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 5 of issue 18: Settings — version and build type, the agreement and privacy texts, the entries it opens. */
+/** Settings — version and build type, the agreement and privacy texts, the entries it opens. */
 public class SettingsJobTest extends SettingJob {
 
     private static String text(Activity a, int id) {

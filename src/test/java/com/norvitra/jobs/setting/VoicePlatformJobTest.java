@@ -20,7 +20,7 @@ import com.norvitra.ui.activity.setting.SettingAIZhaoYunDeviceActivity;
 
 import org.junit.Test;
 
-/** Job 7 of issue 18: bind the account to the voice platform, then bind and unbind an area's devices, groups, scenes and group modes to it. */
+/** Bind the account to the voice platform, then bind and unbind an area's devices, groups, scenes and group modes to it. */
 public class VoicePlatformJobTest extends SettingJob {
 
     private static String text(View v, int id) {

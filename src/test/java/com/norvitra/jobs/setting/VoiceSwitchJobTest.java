@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6 of issue 18: Settings → voice → the talking-helper switch shows or hides the mic on the sub-home screen. */
+/** Settings → voice → the talking-helper switch shows or hides the mic on the sub-home screen. */
 public class VoiceSwitchJobTest extends SettingJob {
 
     @Test
