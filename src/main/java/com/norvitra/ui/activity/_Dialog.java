@@ -319,7 +319,7 @@ public class _Dialog extends BaseActivity {
     protected void initSupport() {
         // Starts as RESULT_CANCELED, so every exit that does not call setResult (back, outside
         // tap, editor cancel) reports a cancel.
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 
     @Override
@@ -532,20 +532,20 @@ public class _Dialog extends BaseActivity {
                 // Returns the chosen string, not its index. wheelPosition is kept current by the
                 // selection listener.
                 wheelIntent.putExtra(VALUE, mSheetList[wheelPosition]);
-                setResult(-1, wheelIntent);
+                setResult(RESULT_OK, wheelIntent);
                 finish();
                 overridePendingTransition(0, 0);
                 break;
             // Returns RESULT_OK. This button shows the "OK" text from showFaultZdy.
             case R.id.dialog_fault_info:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 overridePendingTransition(0, 0);
                 break;
             // Returns 1 (RESULT_FIRST_USER). This button shows only when skipping is allowed and
             // carries the "CANCEL" text from showFaultZdy.
             case R.id.dialog_fault_ok:
-                setResult(1);
+                setResult(RESULT_FIRST_USER);
                 finish();
                 overridePendingTransition(0, 0);
                 break;
@@ -554,16 +554,16 @@ public class _Dialog extends BaseActivity {
                 overridePendingTransition(0, 0);
                 break;
             case R.id.single_editor_btn_ok:
-                Intent it = new Intent();
+                Intent editorIntent = new Intent();
                 switch (startType){
                     case TYPE_SINGLE_EDITOR:
                     case TYPE_SINGLE_EDITOR_NUM:
                         // Only editor types put the typed text into the result. The yes/no types
                         // share this button and return RESULT_OK with no extras.
-                        it.putExtra(VALUE, ((EditText)findViewById(R.id.single_editor_edt)).getText().toString());
+                        editorIntent.putExtra(VALUE, ((EditText)findViewById(R.id.single_editor_edt)).getText().toString());
                         break;
                 }
-                setResult(-1, it);
+                setResult(RESULT_OK, editorIntent);
                 finish();
                 overridePendingTransition(0, 0);
                 break;
@@ -572,17 +572,16 @@ public class _Dialog extends BaseActivity {
                 overridePendingTransition(0, 0);
                 break;
             case R.id.sheet_cancel:
-                Intent wtf = new Intent();
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 overridePendingTransition(0, 0);
                 break;
             case R.id.sheet_ok:
-                Intent itt = new Intent();
+                Intent sheetIntent = new Intent();
                 // The result is the full check array in list order, for example {true, false,
                 // true} for three rows with the first and third checked.
-                itt.putExtra(VALUE, mSheetCheck);
-                setResult(-1, itt);
+                sheetIntent.putExtra(VALUE, mSheetCheck);
+                setResult(RESULT_OK, sheetIntent);
                 finish();
                 overridePendingTransition(0, 0);
                 break;
@@ -590,19 +589,18 @@ public class _Dialog extends BaseActivity {
             // match wins, and with no match the index is 0.
             case R.id.item_dialog_sheet_view_layout:
                 if (startType == TYPE_SHEET){
-                    Intent ittt = new Intent();
+                    Intent rowIntent = new Intent();
                     String text = ((TextView)v.findViewById(R.id.item_dialog_sheet_view_text)).getText().toString();
                     int position = 0;
                     for (int i = 0; i < mSheetList.length; i++){
                         if (text.equals(mSheetList[i]))
                             position = i;
                     }
-                    ittt.putExtra(VALUE, position);
-                    setResult(-1, ittt);
+                    rowIntent.putExtra(VALUE, position);
+                    setResult(RESULT_OK, rowIntent);
                     finish();
                     overridePendingTransition(0, 0);
                 } else if (startType == TYPE_MUTILE_SHEET){
-                    Intent ittt = new Intent();
                     String text = ((TextView)v.findViewById(R.id.item_dialog_sheet_view_text)).getText().toString();
                     ImageView check = v.findViewById(R.id.item_dialog_sheet_view_check);
                     // Toggles the row's check icon and copies the new state into mSheetCheck,
@@ -618,9 +616,9 @@ public class _Dialog extends BaseActivity {
                 }
                 break;
             case R.id.dialog_condition_btn_OK:
-                Intent itttt = new Intent();
-                itttt.putExtra(VALUE, "OK");
-                setResult(-1, itttt);
+                Intent conditionIntent = new Intent();
+                conditionIntent.putExtra(VALUE, "OK");
+                setResult(RESULT_OK, conditionIntent);
                 finish();
                 overridePendingTransition(0, 0);
                 break;

@@ -1,5 +1,6 @@
 package com.norvitra.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -281,7 +282,7 @@ public class ZhaoYunDeviceFragment extends BaseFragment implements View.OnClickL
             case 110:
                 // -1 is Activity.RESULT_OK. Request 110 comes from the bind dialog, 111 from the
                 // unbind dialog.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (tempDeviceId != null) {
                         List<String> list = new ArrayList<>();
                         list.add(tempDeviceId);
@@ -292,7 +293,7 @@ public class ZhaoYunDeviceFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             case 111:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     List<String> list = new ArrayList<>();
                     list.add(tempDeviceId);
                     AreaManager.getManager().bindZY(mParent.areaId, 0, list, false);

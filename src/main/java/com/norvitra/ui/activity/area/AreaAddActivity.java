@@ -226,7 +226,7 @@ public class AreaAddActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK (-1) is handled, so any other result, such as a cancel, leaves the entity
         // unchanged and `data` is never read when it may be null.
-        if (resultCode != -1) return;
+        if (resultCode != RESULT_OK) return;
         switch (requestCode) {
             case 108:
                 areaEntity.descrip = data.getStringExtra("VALUE");

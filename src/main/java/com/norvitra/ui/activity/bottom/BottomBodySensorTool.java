@@ -66,7 +66,7 @@ public class BottomBodySensorTool extends BaseActivity {
     @Override
     protected void initSupport() {
         // -1 is RESULT_OK, so the caller receives OK however this screen closes.
-        setResult(-1);
+        setResult(RESULT_OK);
         setHasToolbar(false);
         // -1 in both dimensions is MATCH_PARENT, so the window fills the screen.
         getWindow().setLayout(-1, -1);

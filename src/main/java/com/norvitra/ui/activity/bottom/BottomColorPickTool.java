@@ -62,7 +62,7 @@ public class BottomColorPickTool extends BaseActivity {
         ultimateBar.setColorBar(ContextCompat.getColor(BottomColorPickTool.this, R.color.toolbarBackColorDar2), ContextCompat.getColor(BottomColorPickTool.this, R.color.colorHomeBg));
 
         // 0 is RESULT_CANCELED. Only the OK button replaces it with RESULT_OK and the colour.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         mColor = getIntent().getStringExtra(COLOR);
         mColor = mColor.toUpperCase();
     }
@@ -216,7 +216,7 @@ public class BottomColorPickTool extends BaseActivity {
                 // "data" holds the last colour set by either the picker or the text field,
                 // whichever changed last.
                 it.putExtra("data", nowColor);
-                setResult(-1, it);
+                setResult(RESULT_OK, it);
                 finishWithAnim();
                 break;
         }

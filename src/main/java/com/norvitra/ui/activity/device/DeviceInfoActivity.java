@@ -511,8 +511,8 @@ public class DeviceInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results change nothing.
-        if (resultCode != -1) {
+        // Cancelled or failed results change nothing.
+        if (resultCode != RESULT_OK) {
             return;
         }
 

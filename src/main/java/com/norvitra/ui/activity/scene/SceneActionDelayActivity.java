@@ -47,7 +47,7 @@ public class SceneActionDelayActivity extends BaseActivity {
     @Override
     protected void initSupport() {
         // Result 0 is RESULT_CANCELED, so leaving without pressing save reports a cancel.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         mEntity = (TimingTable) getIntent().getSerializableExtra(SCENCE_ENTITY);
         // The position is returned unchanged on save, so the caller can tell which list row this
         // entity belongs to.
@@ -210,7 +210,7 @@ public class SceneActionDelayActivity extends BaseActivity {
                 it.putExtra(POSITION, mPosition);
                 // -1 is RESULT_OK; the entity goes back under "entity" together with the original
                 // position.
-                setResult(-1, it);
+                setResult(RESULT_OK, it);
                 onBackPressed();
 
                 break;

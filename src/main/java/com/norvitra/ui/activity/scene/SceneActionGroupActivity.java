@@ -50,7 +50,7 @@ public class SceneActionGroupActivity extends BaseActivity {
      */
     @Override
     protected void initSupport() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         // Defaults to mode flow; only startActivityNoMode passes false.
         hasMode = getIntent().getBooleanExtra(HASMODE, true);
     }

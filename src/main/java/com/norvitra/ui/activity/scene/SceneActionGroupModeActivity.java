@@ -50,7 +50,7 @@ public class SceneActionGroupModeActivity extends BaseActivity {
      */
     @Override
     protected void initSupport() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         // A group must be passed: initView reads its name and updataData its groupId.
         mEntity = (GroupTable) getIntent().getSerializableExtra(GROUPENTITY);
     }

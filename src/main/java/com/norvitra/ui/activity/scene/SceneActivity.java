@@ -471,9 +471,9 @@ public class SceneActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Scratch list of encoded {function, value} pairs, cleared before each device case fills it.
     List<String[]> temp = new ArrayList<>();
-    // A result code of 0 is Activity.RESULT_CANCELED. Both pending positions are cleared so a
+    // On a cancel both pending positions are cleared so a
     // later result cannot write into a slot from an abandoned edit.
-    if (resultCode == 0) {
+    if (resultCode == RESULT_CANCELED) {
       tempTermPosition = -1;
       tempActionPosition = -1;
       return;

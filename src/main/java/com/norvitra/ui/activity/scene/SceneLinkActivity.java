@@ -47,7 +47,7 @@ public class SceneLinkActivity extends BaseActivity {
     @Override
     protected void initSupport() {
         isMunaul = getIntent().getBooleanExtra(MUNAUL, false);
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 
     /**
