@@ -344,7 +344,6 @@ public class LoginActivity extends BaseActivity {
                 Delete.table(UserSaving.class);
                 UserSaving userSaving = new UserSaving();
                 userSaving.userName = mUser.getText().toString().replace(" ", "");
-                userSaving.passWord = mPass.getText().toString();
                 userSaving.loginData = System.currentTimeMillis();
                 userSaving.save();
                 LoginManager.getManager().login_User_Pass(mUser.getText().toString().replace(" ", ""),

@@ -78,6 +78,11 @@ public class LoginJobsTest extends AccountTest {
         waitFor(() -> Screens.dialog().contains(login.getString(R.string.login_success)));
         Screens.later(1600);
         assertTrue(login.isFinishing());
+        // The screen opens on the account next time, but the password was not kept.
+        ActivityController<LoginActivity> again = Robolectric.buildActivity(LoginActivity.class).setup();
+        assertEquals("13800000000", ((EditText) field(again.get(), R.id.login_include_pass, R.id.login_user)).getText().toString().replace(" ", ""));
+        assertEquals("", ((EditText) field(again.get(), R.id.login_include_pass, R.id.login_pass)).getText().toString());
+        again.pause().stop().destroy();
 
         // Back on Home: it asks for the push host and the socket logs in.
         home.pause().resume();
