@@ -238,12 +238,14 @@ public class WifiBridgeActivity extends BaseActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             String error = null;
-            // Both fields must be non-empty and the password at least 8 chars. Otherwise an error
-            // is shown. A null error clears and hides the message, which is what lets submit go
-            // through.
+            // Both fields must be non-empty, the password at least 8 chars, and neither longer than
+            // the 32 bytes that ascii() gives it. Otherwise an error is shown. A null error clears
+            // and hides the message, which is what lets submit go through.
             if (!TextUtils.isEmpty(mEditSsid.getText().toString()) && !TextUtils.isEmpty(mEditPass.getText().toString())) {
                 if (mEditPass.getText().toString().length() < 8) {
                     error = getString(R.string.bridge_wifi_pass_empty);
+                } else if (mEditSsid.length() > 32 || mEditPass.length() > 32) {
+                    error = getString(R.string.bridge_wifi_too_long);
                 }
             } else {
                 error = getString(R.string.bridge_wifi_user_pass_empty);
@@ -326,8 +328,8 @@ public class WifiBridgeActivity extends BaseActivity {
         ByteBuffer data1 = ByteBuffer.allocate(32);
         char[] ch = user.toCharArray();
         for (int i = 0; i < ch.length; i++) {
-            // Each char is cut to its low 8 bits, so only ASCII text survives unchanged. A string
-            // longer than 32 chars makes put throw BufferOverflowException.
+            // Each char is cut to its low 8 bits, so only ASCII text survives unchanged. The input
+            // check keeps both strings to 32 chars.
             int nu = (int) ch[i];
             data1.put((byte) nu);
         }

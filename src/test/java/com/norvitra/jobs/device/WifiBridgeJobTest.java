@@ -63,6 +63,10 @@ public class WifiBridgeJobTest extends DeviceJobBase {
             ((EditText) bridge.findViewById(R.id.bridge_pass)).setText("short");
             tap(bridge, R.id.bridge_submit);
             assertFalse(bridge.findViewById(R.id.bridge_ssid_empty).getVisibility() != android.view.View.VISIBLE);
+            // a WPA passphrase may be longer than the 32 bytes the box's frame holds: refused before sending
+            ((EditText) bridge.findViewById(R.id.bridge_pass)).setText("correct horse battery staple on the home wifi");
+            tap(bridge, R.id.bridge_submit);
+            assertFalse(bridge.findViewById(R.id.bridge_ssid_empty).getVisibility() != android.view.View.VISIBLE);
             ((EditText) bridge.findViewById(R.id.bridge_pass)).setText("secret123");
             tap(bridge, R.id.bridge_submit);
             await(() -> !LoginManager.getManager().isLogin());
