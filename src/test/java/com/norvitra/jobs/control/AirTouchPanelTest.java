@@ -75,8 +75,9 @@ public class AirTouchPanelTest extends PanelTest {
         waitFor(() -> link.getAdapter() != null && link.getAdapter().getCount() == 2);
 
         settle(550);
+        info(sensor.deviceId); // another device's refresh reaches the open panel first
         events.clear();
-        link.setSelection(1);
+        link.setSelection(1, false); // as a pick from the drop-down: one selection event
         waitAnswered();
         assertEquals(sensor.deviceId, info(d.deviceId).mStatus.getLinkNode());
         waitFor(() -> link.getAdapter().getCount() == 2 && link.getSelectedItemPosition() == 1);

@@ -605,9 +605,6 @@ public class BottomAirTouchTool extends BaseActivity{
 
         switch (event.getCode()) {
             case 16:
-                // Re-arm the first-callback guard, because the spinner will be rebuilt and will
-                // fire again.
-                isInit = false;
                 DeviceTable tempEntity = event.getDeviceInfo();
                 if (tempEntity == null) {
                     return;
@@ -618,6 +615,9 @@ public class BottomAirTouchTool extends BaseActivity{
                     //不是当前设备
                     return;
                 }
+                // Re-arm the first-callback guard, because the spinner will be rebuilt and will
+                // fire again.
+                isInit = false;
 
                 // Replace the whole entity, then decode its status again and redraw. updateConfig
                 // must run before initData because updataData reads mEntity.mStatus.
