@@ -77,8 +77,8 @@ public class QrCodeEntity extends BaseEntity {
                 return this;
             }
             // Points are "_"-separated "x,y" pairs, e.g. "1.5,2_3,4" gives (1.5,2) and (3,4).
-            // Pairs without exactly one comma are skipped; a non-numeric value throws
-            // NumberFormatException, which this catch does not cover.
+            // Pairs without exactly one comma are skipped; a non-numeric value ends the reading
+            // there, keeping the points before it.
             String[] s = msg.split("_");
             if (s.length > 0) {
                 msg_locations = new ArrayList<>();
@@ -94,7 +94,7 @@ public class QrCodeEntity extends BaseEntity {
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return this;

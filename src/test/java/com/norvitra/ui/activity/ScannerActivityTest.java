@@ -60,6 +60,19 @@ public class ScannerActivityTest {
     }
 
     @Test
+    public void coordinatesCodeWithAWordForANumberKeepsThePointsBeforeIt() {
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
+        CaptureFragment camera = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
+        camera.decodeFrame(CodeUtils.createImage("{\"company_tag\":\"xxsmart\",\"qrcode_type\":\"COORDINATES\",\"msg\":\"1.5,2_three,4\"}", 300, 300, null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(scanner.isFinishing());
+        QrCodeEntity result = (QrCodeEntity) shadowOf(scanner).getResultIntent().getSerializableExtra("result");
+        assertEquals(1, result.getMsglocations().size());
+        assertEquals(1.5f, result.getMsglocations().get(0).x, 0f);
+    }
+
+    @Test
     public void frameWithoutACodePausesTheCameraFor2200Ms() {
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
         CaptureFragment camera = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
