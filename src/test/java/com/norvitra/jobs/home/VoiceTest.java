@@ -51,4 +51,21 @@ public class VoiceTest extends HomeTest {
             chat.stop();
         }
     }
+
+    @Test
+    public void aReplyThatCannotBeFetchedIsSpokenAndListeningGoesOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS);
+        System.setProperty(SpeechRecognizer.SPOKEN_TEXT_PROPERTY, "hello there");
+        try {
+            // no chat server answers at the build's address
+            Activity voice = open(BottomVoiceTool.class, null);
+            View speaking = voice.findViewById(R.id.voice_prog);
+            waitFor(() -> "hello there".equals(((TextView) voice.findViewById(R.id.voice_text)).getText().toString()));
+            waitFor(() -> speaking.getVisibility() == View.VISIBLE);
+            waitWithClock(() -> speaking.getVisibility() == View.GONE); // listening again
+            voice.finish();
+        } finally {
+            System.clearProperty(SpeechRecognizer.SPOKEN_TEXT_PROPERTY);
+        }
+    }
 }

@@ -344,6 +344,9 @@ public class BottomVoiceTool extends BaseActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                // As with a recognition error, the failure is spoken, and onCompleted restarts
+                // listening.
+                TalkManager.getInstance().startSpeaking(e.getMessage(), mSpeakListener);
             }
 
             @Override
