@@ -27,5 +27,7 @@ public class ConnectCallBackHandler implements IMqttActionListener {
     public void onFailure(IMqttToken asyncActionToken,
                           Throwable exception) {
         logger.e("消息推送#ConnectCallBackHandler/onFailure");
+        // As after a lost connection, the client is released so that the next start connects anew.
+        PushService.onPushDisconnect();
     }
 }

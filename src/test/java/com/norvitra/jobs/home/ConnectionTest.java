@@ -31,7 +31,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
-/** Home keeps the push socket: connects after login, starts MQTT (subscribed on the broker), offers a retry when the socket is down, and obeys a kick. */
+/** Home keeps the push socket: connects after login, starts MQTT (subscribed on the broker, also when it was down at first), offers a retry when the socket is down, and obeys a kick. */
 public class ConnectionTest extends HomeTest {
 
     private static void frame(DataOutputStream out, int service, int command, String body) throws Exception {
@@ -39,14 +39,6 @@ public class ConnectionTest extends HomeTest {
         out.write(ByteBuffer.allocate(15 + b.length).put((byte) 0x1F).putInt(15 + b.length).putShort((short) 6)
                 .putShort((short) service).putShort((short) command).putShort((short) 1).putShort((short) 0).put(b).array());
         out.flush();
-    }
-
-    /** PushService connects to the broker at the REST host on the port the app names. */
-    @Override
-    protected CloudServer.Settings settings() {
-        CloudServer.Settings s = super.settings();
-        s.mqttPort = 61616;
-        return s;
     }
 
     @Test
@@ -58,18 +50,28 @@ public class ConnectionTest extends HomeTest {
         Intent push = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
         assertEquals(PushService.class.getName(), push.getComponent().getClassName());
         assertEquals(LoginManager.getManager().readLoginInfo().userId, push.getStringExtra("data"));
-        new HostServices().bindable(MqttService.class).runStarted();
-        String topic = "X2intells_push_" + CommonUtil.getClientId(home) + LoginManager.getManager().readLoginInfo().userId;
-        waitFor(() -> cloud.subscriptions().contains(topic));
-
-        SocketManager.getManager().disConnect(new Exception("network lost"));
-        tap(home, R.id.bottom_img_center);
-        settle(100);
-        Dialog noSocket = ShadowDialog.getLatestDialog();
-        assertTrue(noSocket.isShowing());
-        assertEquals(home.getString(R.string.public_no_socket), ((TextView) noSocket.findViewById(R.id.content)).getText().toString());
-        noSocket.findViewById(R.id.submit).performClick();
-        waitFor(() -> SocketManager.getManager().isConnect() && !noSocket.isShowing());
+        HostServices services = new HostServices().bindable(MqttService.class);
+        services.runStarted(); // no broker is up yet: this first connect fails
+        settle(1000);
+        // PushService connects to the broker at the REST host on the port the app names
+        CloudServer.Settings b = CloudServer.Settings.freePorts();
+        b.mqttPort = 61616;
+        CloudServer broker = CloudServer.start(b);
+        try {
+            SocketManager.getManager().disConnect(new Exception("network lost"));
+            tap(home, R.id.bottom_img_center);
+            settle(100);
+            Dialog noSocket = ShadowDialog.getLatestDialog();
+            assertTrue(noSocket.isShowing());
+            assertEquals(home.getString(R.string.public_no_socket), ((TextView) noSocket.findViewById(R.id.content)).getText().toString());
+            noSocket.findViewById(R.id.submit).performClick();
+            waitFor(() -> SocketManager.getManager().isConnect() && !noSocket.isShowing());
+            services.runStarted(); // the socket's login starts push again
+            String topic = "X2intells_push_" + CommonUtil.getClientId(home) + LoginManager.getManager().readLoginInfo().userId;
+            waitFor(() -> broker.subscriptions().contains(topic));
+        } finally {
+            broker.stop();
+        }
 
         // the same account on another phone kicks this one out
         String uid = LoginManager.getManager().readLoginInfo().userId;
