@@ -134,11 +134,11 @@ public class AreaManager extends BaseManager {
                     return;
                 }
                 if (response.isSuccessful()) {
-                    Delete.table(AreaTable.class);
                     // The code and message are logged for every HTTP-successful response, before
                     // code is checked.
                     logger.e("区域#获取区域列表 响应:" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) {
+                        Delete.table(AreaTable.class);
                         // Here code is 0, and data is read as a list whose size decides the branch
                         // below.
                         logger.e("区域#获取区域列表 size:" + response.body().data.size());
