@@ -649,10 +649,11 @@ public class GroupManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("编组#获取编组模式列表 响应 :" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) {
-                        logger.e("编组#获取编组模式列表 size:" + response.body().data.records.size());
+                        logger.e("编组#获取编组模式列表 size:" + (response.body().data == null || response.body().data.records == null ? 0 : response.body().data.records.size()));
+                        List<GroupModeTable> list = response.body().data == null || response.body().data.records == null ? new ArrayList<GroupModeTable>() : response.body().data.records;
                         // isYun is passed on exactly as given, null included, together with
                         // groupId.
-                        BusProvider.getInstance().post(new GroupEvent(20).setGroupId(groupId).setIsYun(isYun).setGroupModeList(response.body().data.records));
+                        BusProvider.getInstance().post(new GroupEvent(20).setGroupId(groupId).setIsYun(isYun).setGroupModeList(list));
                         return;
                     }
                 }
