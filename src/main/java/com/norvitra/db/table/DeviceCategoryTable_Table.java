@@ -19,7 +19,7 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  */
 public final class DeviceCategoryTable_Table extends ModelAdapter<DeviceCategoryTable> {
     /**
-     * areaId is an ordinary column and not part of the key. The key is deviceCategory below.
+     * Primary Key
      */
     public static final Property<String> areaId = new Property<>(DeviceCategoryTable.class, "areaId");
 
@@ -113,16 +113,17 @@ public final class DeviceCategoryTable_Table extends ModelAdapter<DeviceCategory
         statement.bindStringOrNull( 3,model.categoryName);
         statement.bindStringOrNull( 4,model.seqNo);
         statement.bindStringOrNull( 5,model.deviceCount);
-        // The sixth placeholder is the WHERE key. It is bound from the same deviceCategory as the
-        // SET, so the matched row keeps its key.
-        statement.bindStringOrNull( 6,model.deviceCategory);
+        // The sixth and seventh placeholders are the WHERE key. They are bound from the same
+        // areaId and deviceCategory as the SET, so the matched row keeps its key.
+        statement.bindStringOrNull( 6,model.areaId);
+        statement.bindStringOrNull( 7,model.deviceCategory);
     }
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, DeviceCategoryTable model) {
-        // Deletion matches on deviceCategory alone, so areaId plays no part in which row is
-        // removed.
-        statement.bindStringOrNull( 1,model.deviceCategory);
+        // Deletion matches on areaId and deviceCategory, so another area's row stays.
+        statement.bindStringOrNull( 1,model.areaId);
+        statement.bindStringOrNull( 2,model.deviceCategory);
     }
 
     @Override
@@ -132,21 +133,20 @@ public final class DeviceCategoryTable_Table extends ModelAdapter<DeviceCategory
 
     @Override
     public final String getUpdateStatementQuery() {
-        return "UPDATE `DeviceCategoryTable` SET `areaId`=?,`deviceCategory`=?,`categoryName`=?,`seqNo`=?,`deviceCount`=? WHERE `deviceCategory`=?";
+        return "UPDATE `DeviceCategoryTable` SET `areaId`=?,`deviceCategory`=?,`categoryName`=?,`seqNo`=?,`deviceCount`=? WHERE `areaId`=? AND `deviceCategory`=?";
     }
 
     @Override
     public final String getDeleteStatementQuery() {
-        return "DELETE FROM `DeviceCategoryTable` WHERE `deviceCategory`=?";
+        return "DELETE FROM `DeviceCategoryTable` WHERE `areaId`=? AND `deviceCategory`=?";
     }
 
     @Override
     public final String getCreationQuery() {
-        // deviceCategory alone is the key, so there is one row per category value whatever its
-        // areaId. A second row with the same category and a different areaId cannot sit beside the
-        // first. seqNo and deviceCount are TEXT, so ordering by them compares strings: "10" sorts
-        // before "9".
-        return "CREATE TABLE IF NOT EXISTS `DeviceCategoryTable`(`areaId` TEXT, `deviceCategory` TEXT, `categoryName` TEXT, `seqNo` TEXT, `deviceCount` TEXT, PRIMARY KEY(`deviceCategory`))";
+        // areaId and deviceCategory together are the key, so each area keeps its own row per
+        // category. seqNo and deviceCount are TEXT, so ordering by them compares strings: "10"
+        // sorts before "9".
+        return "CREATE TABLE IF NOT EXISTS `DeviceCategoryTable`(`areaId` TEXT, `deviceCategory` TEXT, `categoryName` TEXT, `seqNo` TEXT, `deviceCount` TEXT, PRIMARY KEY(`areaId`, `deviceCategory`))";
     }
 
     @Override
@@ -170,8 +170,9 @@ public final class DeviceCategoryTable_Table extends ModelAdapter<DeviceCategory
     @Override
     public final OperatorGroup getPrimaryConditionClause(DeviceCategoryTable model) {
         OperatorGroup clause = OperatorGroup.clause();
-        // This clause is used by exists(). It matches on deviceCategory only, so a row stored
-        // under another areaId with the same category counts as existing.
+        // This clause is used by exists(). It matches on areaId and deviceCategory, so a row
+        // stored under another areaId with the same category is another row.
+        clause.and(areaId.eq(model.areaId));
         clause.and(deviceCategory.eq(model.deviceCategory));
         return clause;
     }
