@@ -70,7 +70,7 @@ public class RoundProgressBar extends View{
 
 		this.roundColor = mTypedArray.getColor(0, Color.RED);
 		this.roundProgressColor = mTypedArray.getColor(1, Color.GREEN);
-		this.textColor = mTypedArray.getColor(0, Color.GREEN);
+		this.textColor = mTypedArray.getColor(3, Color.GREEN);
 		this.textSize = mTypedArray.getDimension(10, 15);
 		this.roundWidth = mTypedArray.getDimension(2, 5);
 		this.max = mTypedArray.getInteger(4, 100);
