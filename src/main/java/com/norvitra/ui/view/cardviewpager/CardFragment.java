@@ -1,5 +1,6 @@
 package com.norvitra.ui.view.cardviewpager;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ public class CardFragment extends BaseFragment {
 
     private CardView            mCardView;
     private CardAdapterListener mListener;
-    private final int           mPosition;
+    private int                 mPosition;
     private SceneTable          mScene;
 
 
@@ -35,12 +36,30 @@ public class CardFragment extends BaseFragment {
     }
 
     /**
-     * The position is final, so every callback reports the index given here. The scene must be
-     * non-null, because initData reads its fields.
+     * Android re-creates the card through this constructor after a rotation or a process restore;
+     * onCreate then takes the position and scene from the arguments.
+     */
+    public CardFragment() {
+    }
+
+    /**
+     * Every callback reports the index given here. The scene must be non-null, because initData
+     * reads its fields. Both are kept in the arguments, which outlive a re-creation.
      */
     public CardFragment(int position, SceneTable sceneEntity) {
         this.mScene = sceneEntity;
         this.mPosition = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putSerializable("scene", sceneEntity);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPosition = getArguments().getInt("position");
+        mScene = (SceneTable) getArguments().getSerializable("scene");
     }
 
     @Override
@@ -87,7 +106,7 @@ public class CardFragment extends BaseFragment {
     }
 
     /**
-     * Reads mScene, which is set only in the constructor.
+     * Reads mScene, which is set in the constructor and again in onCreate.
      */
     @Override
     protected void initData() {
