@@ -486,10 +486,11 @@ public class BridgeActivity extends BaseActivity {
                     }
                 }
                 break;
-            // Compared against mMac, which only a gateway start fills from the gateway's MAC.
+            // Compared against mMac, which only a gateway start fills from the gateway's MAC. Before
+            // a bridge has opened its dialog, there is nothing to report.
             case 404:
                 String mac = event.getGatewayMac();
-                if (!mac.equals(mMac)) {
+                if (!mac.equals(mMac) || swtDialog == null) {
                     return;
                 }
                 //网桥设置成功，网关断线
