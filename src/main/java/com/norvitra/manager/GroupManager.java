@@ -312,8 +312,8 @@ public class GroupManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("编组#获取编组列表 响应 :" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) {
-                        logger.e("编组#获取编组列表 size:" + (response.body().data == null || response.body().data.records == null ? 0 : response.body().data.records.size()));
                         List<GroupTable> list = response.body().data == null || response.body().data.records == null ? new ArrayList<GroupTable>() : response.body().data.records;
+                        logger.e("编组#获取编组列表 size:" + list.size());
                         for (GroupTable groupTable : list) {
                             // deviceIds is flattened into devices as a "|"-joined string, e.g.
                             // ["a1","b2","c3"] becomes "a1|b2|c3". Null or empty deviceIds gives
@@ -649,8 +649,8 @@ public class GroupManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("编组#获取编组模式列表 响应 :" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) {
-                        logger.e("编组#获取编组模式列表 size:" + (response.body().data == null || response.body().data.records == null ? 0 : response.body().data.records.size()));
                         List<GroupModeTable> list = response.body().data == null || response.body().data.records == null ? new ArrayList<GroupModeTable>() : response.body().data.records;
+                        logger.e("编组#获取编组模式列表 size:" + list.size());
                         // isYun is passed on exactly as given, null included, together with
                         // groupId.
                         BusProvider.getInstance().post(new GroupEvent(20).setGroupId(groupId).setIsYun(isYun).setGroupModeList(list));
